@@ -1,0 +1,153 @@
+package com.solvolix.deep19196.base;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.solvolix.deep19196.util.LogUtil;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+/**
+ * DialogFragment基类
+ */
+@SuppressLint("NewApi")
+public class BaseAnimationDialog extends DialogFragment {
+
+	/**
+	 * 上下文对象
+	 */
+	public Activity mContext;
+
+	public BaseAnimationDialog(Context context) {
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+		if (context.getClass().equals("Application") || context.equals(context.getApplicationContext()))
+			throw new IllegalArgumentException("BaseAnimationDialog of Context can't be ApplicationContext!!!");
+		mContext = scanForActivity(context);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_FRAME,0);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+		params.alpha = 1.0f;
+		// 设置背景半透明
+		params.dimAmount = 0.5f;
+		getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		// 背景变暗
+		getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		// 允许获取焦点并弹出输入法
+		getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		
+		AlphaAnimation getap = new AlphaAnimation(0, 1);
+		getap.setStartTime(300);
+		getap.setDuration(300);
+		getap.setAnimationListener(new Animation.AnimationListener() {
+			{
+				if (Boolean.FALSE) {
+					System.out.println(AntilazyLoad.class);
+				}
+			}
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				initListener();
+			}
+		});
+		getView().startAnimation(getap);
+	}
+	
+	/**
+	 * 初始化各监听器，子类必须重写此方法
+	 */
+	public void initListener() {
+	}
+	
+	/**
+	 * 销毁各监听器，子类必须重写此方法
+	 */
+	public void removeListener() {
+	}
+
+
+	/**自定义弹出动画Fragment
+	 */
+	public void customShow()
+	{
+		try {
+			show(mContext.getFragmentManager(), "");
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtil.e(e.getMessage());
+		}
+	}
+
+	/**自定义Fragment消失
+	 */
+	public void customDismiss() {
+		removeListener();
+		if(null==getDialog() || !getDialog().isShowing())
+			return;
+		try {
+			AlphaAnimation getap = new AlphaAnimation(1, 0);
+			getap.setDuration(300);
+			getap.setAnimationListener(new Animation.AnimationListener() {
+				{
+					if (Boolean.FALSE) {
+						System.out.println(AntilazyLoad.class);
+					}
+				}
+				@Override
+				public void onAnimationStart(Animation animation) {
+				}
+				@Override
+				public void onAnimationRepeat(Animation animation) {
+				}
+				@Override
+				public void onAnimationEnd(Animation animation) {
+					dismiss();
+				}
+			});
+			getView().startAnimation(getap);
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtil.e(e.getMessage());
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+	}
+
+	private Activity scanForActivity(Context cont) {
+		if (cont == null)
+			return null;
+		else if (cont instanceof Activity)
+			return (Activity)cont;
+		else if (cont instanceof ContextWrapper)
+			return scanForActivity(((ContextWrapper)cont).getBaseContext());
+		return null;
+	}
+	
+}

@@ -1,0 +1,116 @@
+package com.solvolix.deep19196.control;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.solvolix.deep19196.base.BaseAsyncTask;
+import com.solvolix.deep19196.base.BaseControl;
+import com.solvolix.deep19196.base.BaseYLException;
+import com.solvolix.deep19196.bean.response.ResultWrapper;
+import com.solvolix.deep19196.callback.function.ActionCallBack;
+import com.solvolix.deep19196.callback.function.RequestCallBack;
+import com.solvolix.deep19196.database.UserHelper;
+import com.solvolix.deep19196.http.RequestApi;
+import com.solvolix.deep19196.util.TelephoneUtil;
+import com.solvolix.deep19196.util.ToastUtil;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+public class DeleteAccountControl extends BaseControl {
+
+	public DeleteAccountControl(Context context) {
+		super(context);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	private String code;
+	private String passwd;
+	private ActionCallBack mActionCallBack;
+	private BaseAsyncTask mBaseAsyncTask;
+
+	/**
+	 * 注销当前用户处理
+	 * 
+	 * @param code
+	 * @param passwd
+	 * @param mActionCallBack
+	 */
+	public void deleteAccount(String code, String passwd,
+			ActionCallBack mActionCallBack) {
+		this.code = code;
+		this.passwd = passwd;
+		this.mActionCallBack = mActionCallBack;
+		cancelTask();
+		mBaseAsyncTask = new BaseAsyncTask(mContext, new RequestCallBack() {
+			{
+				if (Boolean.FALSE) {
+					System.out.println(AntilazyLoad.class);
+				}
+			}
+
+			@Override
+			public void onPreExecute() {
+
+			}
+
+			@Override
+			public Object doInBackground() throws BaseYLException {
+				try {
+					return RequestApi.deleteAccount(ResultWrapper.class,
+							UserHelper.getUserInfo().getUserName(),
+							DeleteAccountControl.this.passwd,
+							DeleteAccountControl.this.code);
+				} catch (Exception e) {
+					throw new BaseYLException("账号注销失败，请稍候再试！");
+				}
+			}
+
+			@Override
+			public void onResponse(int rt, String msg, Object o) {
+				if (rt == 1) {
+					ResultWrapper resultWrapper = (ResultWrapper) o;
+					if (resultWrapper != null
+							&& resultWrapper.getState().equals("1")) {
+						if (DeleteAccountControl.this.mActionCallBack != null) {
+							DeleteAccountControl.this.mActionCallBack.onActionResult(1, null);
+						}
+					} else {
+						if (TextUtils.isEmpty(msg)) {
+							ToastUtil.showToast(mContext, "账号注销失败，请稍候再试！", 0);
+						} else {
+							ToastUtil.showToast(mContext, msg, 0);
+						}
+						if (DeleteAccountControl.this.mActionCallBack != null) {
+							DeleteAccountControl.this.mActionCallBack.onActionResult(2, null);
+						}
+					}
+				} else {
+					if (TextUtils.isEmpty(msg)) {
+						ToastUtil.showToast(mContext, "账号注销失败，请稍候再试！", 0);
+					} else {
+						ToastUtil.showToast(mContext, msg, 0);
+					}
+					if (DeleteAccountControl.this.mActionCallBack != null) {
+						DeleteAccountControl.this.mActionCallBack.onActionResult(2, null);
+					}
+				}
+			}
+		});
+
+		if (TelephoneUtil.hasHoneycomb()) {
+			mBaseAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+					new Void[0]);
+		} else {
+			mBaseAsyncTask.execute(new Void[0]);
+		}
+	}
+
+	public void cancelTask() {
+		if (mBaseAsyncTask != null
+				&& mBaseAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+			mBaseAsyncTask.onCancel();
+		}
+	}
+}

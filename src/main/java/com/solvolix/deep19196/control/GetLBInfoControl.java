@@ -1,0 +1,89 @@
+package com.solvolix.deep19196.control;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.solvolix.deep19196.base.BaseAsyncTask;
+import com.solvolix.deep19196.base.BaseControl;
+import com.solvolix.deep19196.base.BaseYLException;
+import com.solvolix.deep19196.bean.response.LBBalanceResponse;
+import com.solvolix.deep19196.callback.function.ActionCallBack;
+import com.solvolix.deep19196.callback.function.RequestCallBack;
+import com.solvolix.deep19196.http.RequestApi;
+import com.solvolix.deep19196.util.TelephoneUtil;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+public class GetLBInfoControl extends BaseControl {
+
+    private BaseAsyncTask mGetLBTask;
+
+    private ActionCallBack mActionCallBack;
+
+    public GetLBInfoControl(Context context) {
+        super(context);
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    public void getLBInfo(String userName, ActionCallBack callBack) {
+        mActionCallBack = callBack;
+        cancelLBTask();
+        mGetLBTask = new BaseAsyncTask(mContext, new RequestCallBack() {
+            {
+                if (Boolean.FALSE) {
+                    System.out.println(AntilazyLoad.class);
+                }
+            }
+
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public Object doInBackground() throws BaseYLException {
+                try {
+                    return RequestApi.searchLB(LBBalanceResponse.class, userName);
+                }
+                catch (Exception e) {
+                    throw new BaseYLException("数据加载失败");
+                }
+            }
+
+            @Override
+            public void onResponse(int code, String msg, Object responseObj) {
+                //请求已发送
+                if (code == 1) {
+                    LBBalanceResponse response = (LBBalanceResponse) responseObj;
+                    if (response == null || !response.getState().equals("1")) {
+                        if (mActionCallBack != null) {
+                            mActionCallBack.onActionResult(2, null);
+                        }
+                    }
+                    else {
+                        if (mActionCallBack != null) {
+                            mActionCallBack.onActionResult(1, response);
+                        }
+                    }
+                }
+                else {
+                    if (mActionCallBack != null) {
+                        mActionCallBack.onActionResult(2, null);
+                    }
+                }
+            }
+        });
+        if (TelephoneUtil.hasHoneycomb()) {
+            mGetLBTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+        else {
+            mGetLBTask.execute();
+        }
+    }
+
+    public void cancelLBTask() {
+        if (mGetLBTask != null && mGetLBTask.getStatus() != AsyncTask.Status.FINISHED) {
+            mGetLBTask.onCancel();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.solvolix.deep19196.control;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.solvolix.deep19196.base.BaseAsyncTask;
+import com.solvolix.deep19196.base.BaseControl;
+import com.solvolix.deep19196.base.BaseYLException;
+import com.solvolix.deep19196.bean.PersonalInfo;
+import com.solvolix.deep19196.bean.response.ResultWrapper;
+import com.solvolix.deep19196.callback.function.ActionCallBack;
+import com.solvolix.deep19196.callback.function.RequestCallBack;
+import com.solvolix.deep19196.http.RequestApi;
+import com.solvolix.deep19196.util.TelephoneUtil;
+import com.solvolix.deep19196.util.ToastUtil;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+public class UpdataUserInfoControl extends BaseControl{
+
+	private BaseAsyncTask mBaseAsyncTask;
+	private ActionCallBack mActionCallBack;
+	
+	public UpdataUserInfoControl(Context context) {
+		super(context);
+		// never runs; only keeps a reference to AntilazyLoad
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+	
+	public void updateUserInfo(final String userName, final PersonalInfo mPersonalInfo,ActionCallBack mActionCallBack){
+		this.mActionCallBack = mActionCallBack;
+		cancelTask();
+		mBaseAsyncTask = new BaseAsyncTask(mContext,new RequestCallBack() {
+			{
+				if (Boolean.FALSE) {
+					System.out.println(AntilazyLoad.class);
+				}
+			}
+			
+			@Override
+			public Object doInBackground() throws BaseYLException {
+				try {
+					return RequestApi.updateUserOtherInfo(ResultWrapper.class,
+							userName, mPersonalInfo);
+				} catch (Exception e) {
+					throw new BaseYLException("个人信息更新失败，请稍后重试！");
+				}
+			}
+			
+			@Override
+			public void onPreExecute() {
+				
+			}
+			
+			@Override
+			public void onResponse(int taskId, String message, Object responseInfo) {
+				if(taskId==1){
+					ResultWrapper result = (ResultWrapper) responseInfo;
+					if (result!=null && result.getState().equals("1")) {
+						if (UpdataUserInfoControl.this.mActionCallBack!=null)
+							UpdataUserInfoControl.this.mActionCallBack.onActionResult(1, null);
+					} else {
+						if (TextUtils.isEmpty(message)){
+							ToastUtil.showToast(mContext, "个人信息更新失败，请稍后重试！", Toast.LENGTH_SHORT);
+						}else{
+							ToastUtil.showToast(mContext, message, Toast.LENGTH_SHORT);
+						}
+						if (UpdataUserInfoControl.this.mActionCallBack!=null)
+							UpdataUserInfoControl.this.mActionCallBack.onActionResult(2, null);
+					}
+				}else{
+					if (TextUtils.isEmpty(message)){
+						ToastUtil.showToast(mContext, "个人信息更新失败，请稍后重试！", Toast.LENGTH_SHORT);
+					}else{
+						ToastUtil.showToast(mContext, message, Toast.LENGTH_SHORT);
+					}
+					if (UpdataUserInfoControl.this.mActionCallBack!=null)
+						UpdataUserInfoControl.this.mActionCallBack.onActionResult(2, null);
+				}
+			}
+		});
+		if (TelephoneUtil.hasHoneycomb()){
+			mBaseAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new Void[0]);
+		}else{
+			mBaseAsyncTask.execute(new Void[0]);
+		}
+	}
+
+	public void cancelTask(){
+		if (mBaseAsyncTask != null && mBaseAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
+			mBaseAsyncTask.onCancel();
+		}
+	}
+	
+}

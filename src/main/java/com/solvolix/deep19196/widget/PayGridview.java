@@ -1,0 +1,27 @@
+package com.solvolix.deep19196.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class PayGridview extends GridView {
+
+    public PayGridview(Context context) {
+        super(context);
+    }
+
+    public PayGridview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PayGridview(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+
+    }
+}

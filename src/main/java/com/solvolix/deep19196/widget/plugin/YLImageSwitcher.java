@@ -1,0 +1,27 @@
+package com.solvolix.deep19196.widget.plugin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageSwitcher;
+
+import com.solvolix.deep19196.resource.ProxyContextImpl;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+public class YLImageSwitcher extends ImageSwitcher{
+
+	public YLImageSwitcher(Context context) {
+		super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context );
+		// Never runs; only keeps a reference to AntilazyLoad
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	public YLImageSwitcher(Context context, AttributeSet attrs) {
+		super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+}

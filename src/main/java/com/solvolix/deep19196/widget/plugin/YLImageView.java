@@ -1,0 +1,50 @@
+package com.solvolix.deep19196.widget.plugin;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.solvolix.deep19196.resource.ProxyContextImpl;
+import com.solvolix.deep19196.resource.ReflectResource;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+public class YLImageView extends ImageView{
+
+	public YLImageView(Context context) {
+		super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context);
+		// Never runs; only keeps a reference to AntilazyLoad
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	public YLImageView(Context context, AttributeSet attrs) {
+		super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	public YLImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyle);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	
+	@TargetApi(21)
+	public YLImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context instanceof ProxyContextImpl ? ((ProxyContextImpl)context).getBaseContext() : context, attrs, defStyleAttr, defStyleRes);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	
+	
+	public void setCustomImageResource(int id) {
+		this.setImageDrawable(ReflectResource.getInstance(getContext()).getDrawable(id));
+	}
+}

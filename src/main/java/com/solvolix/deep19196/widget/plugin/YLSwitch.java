@@ -1,0 +1,45 @@
+package com.solvolix.deep19196.widget.plugin;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+import com.solvolix.deep19196.resource.ProxyContextImpl;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+@TargetApi(14)
+public class YLSwitch extends Switch {
+
+	public YLSwitch(Context context) {
+		super(context instanceof ProxyContextImpl ?  ((ProxyContextImpl)context).getBaseContext():context);
+		// never runs; only keeps a reference to AntilazyLoad
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	public YLSwitch(Context context, AttributeSet attrs) {
+		super(context instanceof ProxyContextImpl ?  ((ProxyContextImpl)context).getBaseContext():context, attrs);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	public YLSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context instanceof ProxyContextImpl ?  ((ProxyContextImpl)context).getBaseContext():context, attrs, defStyleAttr);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	@TargetApi(21)
+	public YLSwitch(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context instanceof ProxyContextImpl ?  ((ProxyContextImpl)context).getBaseContext():context, attrs, defStyleAttr,
+				defStyleRes);
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+}
