@@ -612,7 +612,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
       @Override
       public void onActionResult(int resultCode, Object result) {
         payVoucherList.clear();
-        if (resultCode == 1 && result != null ) {
+        if (resultCode == 1 && result != null && !((ArrayList<PayVoucher>)result).isEmpty()) {
           payVoucherList.addAll((ArrayList<PayVoucher>)result);
         } else {//获取代金券列表失败
           selectPayVoucher = null;

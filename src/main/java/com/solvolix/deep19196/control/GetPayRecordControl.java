@@ -58,7 +58,7 @@ public class GetPayRecordControl extends BaseControl {
                     PayRecordResponse response = (PayRecordResponse) responseObj;
                     if (response == null || !response.getState().equals("1")) {
                         if (mActionCallBack != null) {
-                            mActionCallBack.onActionResult(2, TextUtils.isEmpty(msg) ? "获取礼包数据失败，请稍候再试" : msg);
+                            mActionCallBack.onActionResult(2, TextUtils.isEmpty(msg) ? "获取充值记录失败，请稍候再试" : msg);
                         }
                     }
                     else {
@@ -70,7 +70,7 @@ public class GetPayRecordControl extends BaseControl {
                 }
                 else {
                     if (mActionCallBack != null) {
-                        mActionCallBack.onActionResult(2, TextUtils.isEmpty(msg) ? "获取礼包数据失败，请稍候再试" : msg);
+                        mActionCallBack.onActionResult(2, TextUtils.isEmpty(msg) ? "获取充值记录失败，请稍候再试" : msg);
                     }
                 }
 

@@ -72,7 +72,7 @@ public class GetUserOtherInfoControl extends BaseControl {
                         }
 
                         String cityiId = result.getOther_localid();
-                        if(!TextUtils.isEmpty(cityiId)){
+                        if(TextUtils.isEmpty(cityiId)){
                             cityiId = "1-1-1";
                         }
 

@@ -98,7 +98,7 @@ public class LoginControl extends BaseControl {
             public Object doInBackground() throws BaseYLException {
                 LoginResponse response = null;
                 try {
-                    response = RequestApi.toLogin(LoginResponse.class, LoginControl.this.userName,
+                    response = (LoginResponse) RequestApi.toLogin(LoginResponse.class, LoginControl.this.userName,
                             LoginControl.this.passwd, mContext);
                     return response;
                 } catch (Exception e) {

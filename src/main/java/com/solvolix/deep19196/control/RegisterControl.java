@@ -104,7 +104,7 @@ public class RegisterControl extends BaseControl {
             public Object doInBackground() throws BaseYLException {
                 LoginResponse response = null;
                 try {
-                    response = RequestApi.toRegister(LoginResponse.class, RegisterControl.this.userName,
+                    response = (LoginResponse) RequestApi.toRegister(LoginResponse.class, RegisterControl.this.userName,
                             RegisterControl.this.passwd, RegisterControl.this.code,
                             mContext, isOneReg, RegisterControl.this.iname, RegisterControl.this.idCard);
                     return response;

@@ -419,9 +419,9 @@ public class YLSYGame {
 
     public static void submitUserGameRole(Context context, String serverId, String roleId, String roleLevel, String roleVip, String roleName) {
         SubmitRoleControl mSubmitRoleControl = new SubmitRoleControl(context);
-        mSubmitRoleControl.submitRoleData(UserHelper.getUserInfo().getUserName(), roleId, roleLevel, roleVip, roleName, null);
+        mSubmitRoleControl.submitRoleData(UserHelper.getUserInfo().getUserName(), roleId, roleName, serverId, roleLevel, null);
         DeepSubmitRoleControl mDeepSubmitRoleControl = new DeepSubmitRoleControl(context);
-        mDeepSubmitRoleControl.submitRoleData(UserHelper.getDeepUserInfo().getUserName(), roleName, roleLevel, roleVip, null);
+        mDeepSubmitRoleControl.submitRoleData(UserHelper.getDeepUserInfo().getUserName(), roleLevel, roleName, serverId, null);
     }
 
     public static void logoutAccount() {

@@ -86,6 +86,7 @@ public class OldUserInfoDao {
             while (cursor.moveToNext()) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUserName(cursor.getString(cursor.getColumnIndex(COLUMN_USER_NAME)));
+                userInfo.setAccount(userInfo.getUserName());
                 userInfo.setPassword(cursor.getString(cursor.getColumnIndex(COLUMN_PASS_WORD)));
                 userInfos.add(userInfo);
             }

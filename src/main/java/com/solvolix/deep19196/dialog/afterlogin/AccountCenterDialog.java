@@ -293,6 +293,7 @@ public class AccountCenterDialog extends BaseFullScreenDialog implements View.On
                     ControlManager.getInstance().cancelGetVoucherList();
                     ControlManager.getInstance().cancelGetNoticeInfo();
                     UserHelper.setUserInfo(null);
+                    UserHelper.setDeepUserInfo(null);
                     YLActivityManager.getInstance().closeAllActivity();
                     DialogManager.getInstance().closeAllDialog();
                     FloatWindowManager.getInstance().releaseAllViews();

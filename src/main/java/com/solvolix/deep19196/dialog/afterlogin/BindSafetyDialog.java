@@ -287,7 +287,7 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements View.OnCli
 		}
 		DialogManager.getInstance().showLoadingDialog(mContext, "正在验证密码");
 
-		UserInfo userInfo = UserHelper.getUserInfo();
+		UserInfo userInfo = new UserInfo(UserHelper.getUserInfo(), false);
 		userInfo.setPassword(password);
 		
 		if(checkPasswdControl != null) {

@@ -153,6 +153,7 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
                         ToastUtil.showToast("账号注销成功，请重新登录", mContext);
                         // 清除用户信息
                         UserHelper.setUserInfo(null);
+                        UserHelper.setDeepUserInfo(null);
                         // 退出效果
                         YLActivityManager.getInstance().closeAllActivity();
                         // 将浮窗移除
@@ -166,6 +167,7 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
                         ToastUtil.showToast("账号注销成功，三秒后即将退出游戏", mContext);
                         // 清除用户信息
                         UserHelper.setUserInfo(null);
+                        UserHelper.setDeepUserInfo(null);
                         // 退出效果
                         YLActivityManager.getInstance().closeAllActivity();
                         // 将浮窗移除
@@ -181,7 +183,7 @@ public class DeleteAccountDialog extends BaseFullScreenDialog implements View.On
                                 System.exit(0);
                             }
                         };
-                        handler.sendEmptyMessageDelayed(0, 300);
+                        handler.sendEmptyMessageDelayed(0, 3000);
                     }
                 }
             }

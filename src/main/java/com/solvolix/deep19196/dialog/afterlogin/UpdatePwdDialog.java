@@ -20,6 +20,7 @@ import com.solvolix.deep19196.control.GetCodeControl;
 import com.solvolix.deep19196.control.GetUserInfoControl;
 import com.solvolix.deep19196.control.UpdataPwdControl;
 import com.solvolix.deep19196.database.UserHelper;
+import com.solvolix.deep19196.database.UserInfoDao;
 import com.solvolix.deep19196.manager.DialogManager;
 import com.solvolix.deep19196.resource.ReflectResource;
 import com.solvolix.deep19196.util.CheckUtil;
@@ -195,6 +196,10 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements View.OnClic
 				DialogManager.getInstance().closeLoadingDialog();
 				if (flag==1) {
 					ToastUtil.showToast("密码修改成功", mContext);
+					UserHelper.getUserInfo().setPassword(etNewPwd.getText().toString());
+					UserInfoDao dao = new UserInfoDao(mContext);
+					dao.updata(UserHelper.getUserInfo());
+					dao.closeDataBase();
 					DialogManager.getInstance().closeUpdatePwdDialog();
 				}
 			}
@@ -245,7 +250,7 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements View.OnClic
 			}
 			DialogManager.getInstance().showLoadingDialog(mContext, "正在修改...");
 			checkPasswdControl = new GetUserInfoControl(mContext);
-			UserInfo userInfo = UserHelper.getUserInfo();
+			UserInfo userInfo = new UserInfo(UserHelper.getUserInfo(), false);
 			userInfo.setPassword(oldPswd);
 			checkPasswdControl.getUserInfo(userInfo, checkPasswdCallBack);
 		}else {

@@ -23,7 +23,7 @@ public class AppReciver extends BroadcastReceiver {
 
 		Intent mintent = new Intent();
 		mintent.setClassName(context,
-				"com.solvolix.deep19196.paytend.wxpay.PudWXEntryActivity");
+				"com.solvolix.deep19196.paytend.wxpay.paytendWXEntryActivity");
 		mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mintent.putExtra("out_trade_no", out_trade_no);
 		mintent.putExtra("return_code", return_code);

@@ -3,6 +3,7 @@ package com.solvolix.deep19196.paytend.wxpay;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class paytendWXEntryActivity extends Activity {
 		 intent.putExtra("return_code", return_code);
 		 intent.putExtra("return_msg", return_msg);
 		 //发送广播
-		 sendBroadcast(intent);
+		 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		 finish();
 		String result = new StringBuilder()
 				.append("out_trade_no=")
