@@ -15,10 +15,8 @@ import com.solvolix.deep19196.bean.response.LoginResponse;
 import com.solvolix.deep19196.bean.response.ResultWrapper;
 import com.solvolix.deep19196.bean.response.UserInfoResult;
 import com.solvolix.deep19196.constant.YLSYSContants;
-import com.solvolix.deep19196.database.DatabaseContext;
 import com.solvolix.deep19196.database.UserHelper;
 import com.solvolix.deep19196.database.YLAppSharedPreferences;
-import com.solvolix.deep19196.database.YLDataBaseHelper;
 import com.solvolix.deep19196.http.RequestApi;
 import com.solvolix.deep19196.resource.ReflectResource;
 
@@ -26,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,14 +44,10 @@ public class AccountBeforeLoginTest extends SdkTestCase {
 
     private static int seq;
 
-    /** 记住的账号在外部存储上，Robolectric 不在测试之间清掉：每个测试从没有账号开始 */
+    /** Robolectric 默认没有 SD 卡，记住的账号就落到本机共用的 /cache：插上（每个测试一张新的）SD 卡 */
     @Before
-    public void forgetAccounts() {
-        File db = new DatabaseContext(RuntimeEnvironment.getApplication()).getDatabasePath(YLDataBaseHelper.DATABASE_NAME);
-        for (File f : db.getParentFile().listFiles()) {
-            f.delete();
-        }
-        new File(Environment.getExternalStorageDirectory(), "deep19196.txt").delete();
+    public void mountSdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @Test
