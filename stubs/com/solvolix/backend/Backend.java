@@ -691,9 +691,6 @@ class Backend {
             return map("state", "4", "errcMsg", "代金券已全额抵扣");
         }
         int id = (Integer) method[0];
-        if (id == 4 && (v(p, "cardNum").isEmpty() || v(p, "cardPwd").isEmpty() || v(p, "cardAmount").isEmpty())) {
-            throw fail("请填写点卡卡号、密码与面额");
-        }
         // 第三方支付：订单待支付，付清时才作废代金券；本机无法连接支付平台，订单不会自动付清
         o.status = 1;
         o.bank = bank;
@@ -733,11 +730,23 @@ class Backend {
                 return ok("appId", "stand-in", "partnerId", "100000", "prepayId", "wx" + o.id, "packageValue", "Sign=WXPay",
                         "nonceStr", nonce, "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", sign);
             default:
-                // 4 点卡、5 招商银行：网页
-                return "<html><head><meta charset=\"utf-8\"><title>" + (id == 4 ? "点卡支付" : "招商银行支付") + "</title></head><body>"
-                        + "<p>订单号：" + esc(o.id) + "</p><p>金额：" + yuan + " 元</p>"
-                        + "<p>订单已提交，本机无法连接" + (id == 4 ? "点卡平台" : "银行") + "，暂不能完成支付。</p></body></html>";
+                // 4 点卡、5 招商银行：玩家在网页里填卡并提交，或取消；结果地址含 card_pay_* / msf_pay_*
+                String fields = id == 4 ? input("cardNum", "点卡卡号") + input("cardPwd", "点卡密码") + input("cardAmount", "点卡面额")
+                        : input("cardNo", "银行卡号") + input("phone", "预留手机号");
+                return html(id == 4 ? "点卡支付" : "招商银行支付", "<p>订单号：" + esc(o.id) + "</p><p>金额：" + yuan + " 元</p>"
+                        + "<form method=\"post\" action=\"" + base + "/pay/page/submit\"><input type=\"hidden\" name=\"order\" value=\""
+                        + esc(o.id) + "\">" + fields + "<input type=\"submit\" value=\"确认支付\"></form>"
+                        + "<p><a href=\"" + base + "/pay/" + result(o, "cancel") + "\">取消支付</a></p>");
         }
+    }
+
+    static String input(String name, String label) {
+        return "<p>" + label + "：<input name=\"" + name + "\"></p>";
+    }
+
+    /** 网页支付的结果地址（相对 /pay/），客户端据其中的 card_pay_* / msf_pay_* 结束支付 */
+    static String result(Order o, String status) {
+        return (o.bank.equals("CARD") ? "card_pay_" : "msf_pay_") + status + "?order=" + o.id;
     }
 
     Map<String, Object> payRecord(Map<String, String> p, String pid) {
@@ -875,8 +884,20 @@ class Backend {
                 + "<title>" + esc(title) + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>";
     }
 
-    /** GET 页面：游戏中心、龙币充值、公告；不是页面时返回 null */
-    synchronized String page(String path, Map<String, String> p) {
+    /** 页面：游戏中心、龙币充值、公告、网页支付；不是页面时返回 null */
+    synchronized String page(String path, Map<String, String> p, String base) {
+        if (path.equals("/pay/page/submit")) {
+            Order o = orders.get(v(p, "order"));
+            if (o == null || o.status != 1) {
+                return html("支付", "<p>订单不存在或已结束。</p>");
+            }
+            // 本机无法连接点卡平台或银行，提交的卡一律不能付款：跳到失败地址
+            return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + base + "/pay/" + result(o, "fail")
+                    + "\"></head><body>正在跳转...</body></html>";
+        }
+        if (path.matches("/pay/(card|msf)_pay_\\w+")) {
+            return html("支付结果", path.endsWith("success") ? "<p>支付成功。</p>" : "<p>支付未完成。</p>");
+        }
         if (path.equals("/gamecenter") || path.equals("/gamecenter/")) {
             User u = null;
             for (User x : users.values()) {

@@ -150,7 +150,7 @@ public class BackendServer {
             if (path.startsWith("/static/")) {
                 reply = PNG;
                 type = "image/png";
-            } else if ((reply = backend.page(path, p)) != null) {
+            } else if ((reply = backend.page(path, p, base)) != null) {
                 type = "text/html; charset=utf-8";
             } else {
                 try {

@@ -32,6 +32,8 @@ public class GameActivity extends Activity {
 
     /** 最近一次回调的结果 */
     public TextView status;
+    /** 登录（或注册）回调给的用户名，下单时带上 */
+    private String userName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +129,7 @@ public class GameActivity extends Activity {
         YLSYGame.login(this, new LoginCallBack() {
             @Override
             public void onLoginSuccess(UserInfo info) {
+                userName = info.getUserName();
                 show("login success " + info.getUserName());
             }
 
@@ -142,6 +145,7 @@ public class GameActivity extends Activity {
         }, new RegisterCallBack() {
             @Override
             public void onRegisterSuccess(UserInfo info) {
+                userName = info.getUserName();
                 show("register success " + info.getUserName());
             }
 
@@ -160,6 +164,7 @@ public class GameActivity extends Activity {
         order.setPlayerName("勇者");
         order.setProductName("60 钻石");
         order.setExtra("example");
+        order.setUserName(userName);
         YLSYGame.pay(this, order, new PayCallBack() {
             @Override
             public void onPaySuccess() {
