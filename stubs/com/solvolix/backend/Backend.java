@@ -15,6 +15,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Deque;
@@ -95,6 +96,8 @@ class Backend {
     final List<Gift> gifts = new ArrayList<>();
     final List<Notice> notices = new ArrayList<>();
     final List<Map<String, Object>> adverts = new ArrayList<>();
+    /** 上传的头像：地址路径 -> JPEG */
+    final Map<String, byte[]> heads = new ConcurrentHashMap<>();
     final SecureRandom rnd = new SecureRandom();
     int seq;
 
@@ -224,6 +227,7 @@ class Backend {
             case "/gift/mine": return myGifts(p, base);
             case "/gamecenter/url": return gameCenterUrl(p, base);
             case "/user/delete": return deleteAccount(p);
+            case "/user/head": return uploadHead(p);
             default: throw fail("接口不存在");
         }
     }
@@ -851,6 +855,14 @@ class Backend {
             }
         }
         throw fail("登录已失效，请重新登录");
+    }
+
+    /** 上传头像：head 为 Base64 的 JPEG，以 /CloudPhoto/myhead_<fileName>.jpeg 提供 */
+    Map<String, Object> uploadHead(Map<String, String> p) {
+        User u = live(v(p, "username"));
+        String fileName = u.id + "_" + hex().substring(0, 8);
+        heads.put("/CloudPhoto/myhead_" + fileName + ".jpeg", Base64.getDecoder().decode(v(p, "head")));
+        return ok("fileName", fileName);
     }
 
     Map<String, Object> deleteAccount(Map<String, String> p) {

@@ -150,6 +150,9 @@ public class BackendServer {
             if (path.startsWith("/static/")) {
                 reply = PNG;
                 type = "image/png";
+            } else if (path.startsWith("/CloudPhoto/")) {
+                reply = backend.heads.getOrDefault(path, PNG);
+                type = "image/jpeg";
             } else if ((reply = backend.page(path, p)) != null) {
                 type = "text/html; charset=utf-8";
             } else {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.solvolix.deep19196.base.BaseControl;
 import com.solvolix.deep19196.callback.function.ActionCallBack;
+import com.solvolix.deep19196.constant.YLSYSContants;
 import com.solvolix.deep19196.thread.UploadHeadTask;
 import com.solvolix.deep19196.util.TelephoneUtil;
 import com.solvolix.deep19196.util.ToastUtil;
@@ -47,7 +48,7 @@ public class UploadHeadControl extends BaseControl{
 						if (UploadHeadControl.this.mActionCallBack!=null)
 							UploadHeadControl.this.mActionCallBack.onActionResult(2, null);
 					} else {
-						String imgheadurl = "http://img.example/CloudPhoto/myhead_"+fileName+".jpeg";
+						String imgheadurl = YLSYSContants.BASE_URL + "/CloudPhoto/myhead_"+fileName+".jpeg";
 						if (UploadHeadControl.this.mActionCallBack!=null)
 							UploadHeadControl.this.mActionCallBack.onActionResult(1, imgheadurl);
 					}
