@@ -15,12 +15,18 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.solvolix.deep19196.activity.MyCustomerActivity;
 import com.solvolix.deep19196.activity.PersonalIofoEditActivity;
+import com.solvolix.deep19196.constant.YLSYSContants;
+import com.solvolix.deep19196.database.UserHelper;
+import com.solvolix.deep19196.database.UserInfoDao;
+import com.solvolix.deep19196.main.YLSYGame;
 import com.solvolix.deep19196.util.Md5Util;
 import com.solvolix.deep19196.widget.selectzoneutils.WheelView;
 import com.solvolix.example.GameActivity;
@@ -41,6 +47,8 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,10 +108,10 @@ public class AccountCentreTest extends SdkTestCase {
     }
 
     /** 启动示例游戏，在登录对话框里登录 */
-    private void login(String account, String pwd) {
+    private void login(String account) {
         startGame();
         type("loginaccount", account);
-        type("loginpassword", pwd);
+        type("loginpassword", PWD);
         click("login");
         waitFor("login success", () -> game.status.getText().toString().startsWith("login success"));
     }
@@ -126,15 +134,14 @@ public class AccountCentreTest extends SdkTestCase {
     @Test
     public void accountCentreShowsServerData() throws Exception {
         String name = register(newPhone());
-        String order = paidOrder(name, 6);
+        paidOrder(name, 6);
         server.creditCoins(name, 30);
         server.addVoucher(name, "满10减5", "5", "10", "", 7);
         server.addVoucher(name, "无门槛2元", "2", "0", "", 7);
         String head = "http://localhost:" + server.getPort() + "/static/head/1.png";
         post("/user/other/update", "username", name, "nickname", "小明", "image", head);
-        login(name, PWD);
+        login(name);
         openAccountCentre(name);
-        System.out.println(screen());
         assertEquals("VIP0", text("tv_vip_name"));
         assertEquals("6/100", text("tv_vip_progress"));
         assertEquals(6, this.<ProgressBar>view("vipProgressBar").getProgress());
@@ -144,10 +151,11 @@ public class AccountCentreTest extends SdkTestCase {
         assertEquals("小明", text("et_personal_iname"));
         assertEquals(head, view("iv_personal_logo").getTag());
     }
+
     @Test
     public void editPersonalInfoWithBirthdayAddressAndHead() throws Exception {
         String name = register(null);
-        login(name, PWD);
+        login(name);
         openAccountCentre(name);
         ActivityController<PersonalIofoEditActivity> edit = openEdit();
         click("ll_birthday");
@@ -184,6 +192,7 @@ public class AccountCentreTest extends SdkTestCase {
         click("rl_my_head");
         click("ll_camera");
         returnPicture(edit.get(), MediaStore.ACTION_IMAGE_CAPTURE, null);
+        assertTrue(this.<ImageView>view("iv_head").getDrawable() instanceof BitmapDrawable);
         click("rl_my_head");
         click("ll_gallery");
         returnPicture(edit.get(), Intent.ACTION_PICK, Uri.fromFile(picture(File.createTempFile("pick", ".jpg"))));
@@ -193,6 +202,183 @@ public class AccountCentreTest extends SdkTestCase {
         assertTrue(String.valueOf(head.getTag()).matches(".*/CloudPhoto/myhead_.*\\.jpeg"));
         waitFor("head", () -> head.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 20);
+    }
+
+    @Test
+    public void changePasswordByOldPasswordRefusesWrongOne() throws Exception {
+        String name = register(null);
+        login(name);
+        openAccountCentre(name);
+        click("layout_update_pwd");
+        waitFor("phone status", () -> view("btn_update_pwd_confirm").hasOnClickListeners());
+        type("et_update_pwd_original_pwd", "wrong12");
+        type("et_update_pwd_new_pwd", "newpass1");
+        type("et_update_pwd_confirm_pwd", "newpass1");
+        click("btn_update_pwd_confirm");
+        waitToast("密码错误");
+        assertEquals(PWD, UserHelper.getUserInfo().getPassword());
+        type("et_update_pwd_original_pwd", PWD);
+        click("btn_update_pwd_confirm");
+        waitToast("密码修改成功");
+        assertNull(view("et_update_pwd_new_pwd"));
+        // 会话与记住的账号都换成新密码，个人中心在同一会话里还能打开
+        assertEquals("newpass1", UserHelper.getUserInfo().getPassword());
+        UserInfoDao dao = new UserInfoDao(game);
+        assertEquals("newpass1", dao.getLastLoginUserInfo().getPassword());
+        dao.closeDataBase();
+        click("win_close");
+        openAccountCentre(name);
+    }
+
+    @Test
+    public void changePasswordByPhoneCode() throws Exception {
+        String phone = newPhone(), name = register(phone);
+        login(name);
+        openAccountCentre(name);
+        click("layout_update_pwd");
+        type("et_update_pwd_code", newCode(phone, "tv_getCode"));
+        type("et_update_pwd_new_pwd", "newpass2");
+        type("et_update_pwd_confirm_pwd", "newpass2");
+        click("btn_update_pwd_confirm");
+        waitToast("密码修改成功");
+        assertEquals("newpass2", UserHelper.getUserInfo().getPassword());
+        post("/user/info", "username", name, "password", "newpass2");
+    }
+
+    @Test
+    public void bindPhoneThroughAccountSafety() throws Exception {
+        final String name = register(null), phone = newPhone();
+        login(name);
+        openAccountCentre(name);
+        assertEquals("未设置", text("tv_safety_state"));
+        click("layout_user_safety");
+        type("et_security", "wrong12");
+        click("btn_security_confirm");
+        waitToast("密码错误");
+        assertEquals(PWD, UserHelper.getUserInfo().getPassword());
+        type("et_security", PWD);
+        click("btn_security_confirm");
+        waitText("请先输入手机号码");
+        type("et_security", phone);
+        click("btn_security_confirm");
+        waitFor("sms", () -> server.lastSmsCode(phone) != null);
+        type("et_security", server.lastSmsCode(phone));
+        click("btn_security_confirm");
+        waitView("ll_new_main");
+        click("win_back");
+        assertEquals("已绑定", text("tv_safety_state"));
+        // 已绑定：账户安全页显示打码的手机号与账号，可继续设置密保
+        click("layout_user_safety");
+        assertEquals(phone.substring(0, 4) + "****" + phone.substring(8), text("tv_phone"));
+        assertEquals(name, text("tv_username"));
+        click("btn_continue");
+        waitView("btn_security_confirm");
+    }
+
+    @Test
+    public void payRecordFromServer() throws Exception {
+        String name = register(null), order = paidOrder(name, 6);
+        login(name);
+        openAccountCentre(name);
+        click("layout_pay_record");
+        waitText(order);
+        assertEquals(order, text("tv_orderid"));
+        assertEquals("龙币", text("tv_order_type"));
+        assertEquals("6.00", text("tv_order_amount"));
+    }
+
+    @Test
+    public void depositBoxVouchersExchangeAndGiftKeys() throws Exception {
+        String name = register(null), code = "EX" + seq++, key = "KEY-" + seq++;
+        server.addVoucher(name, "满10减5", "5", "10", "", 7);
+        server.addExchangeCode(code, "兑换券8元", "8", "0", "", 7);
+        int gift = server.addGift(GameActivity.PID, "新手礼包", "金币x100", "2099-12-31", key);
+        post("/gift/key", "username", name, "giftid", String.valueOf(gift));
+        login(name);
+        openAccountCentre(name);
+        click("layout_voucher");
+        waitToast("只显示当前游戏的礼包");
+        waitText("满10减5");
+        type("et_vou_code", code);
+        click("btn_vou_exchange");
+        waitText("兑换券8元");
+        click("tv_gift");
+        waitText(key);
+    }
+
+    @Test
+    public void lbRechargePageWithUserName() throws Exception {
+        String name = register(null);
+        login(name);
+        openAccountCentre(name);
+        click("layout_lb_pay");
+        WebView web = waitView("win_bbs_web");
+        assertEquals(YLSYSContants.LB_PAY_URL + "?username=" + name, shadowOf(web).getLastLoadedUrl());
+        waitText("龙币充值");
+    }
+
+    @Test
+    public void customerService() throws Exception {
+        String name = register(null);
+        login(name);
+        openAccountCentre(name);
+        click("layout_customer_service");
+        Robolectric.buildActivity(MyCustomerActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        waitText("客服中心");
+    }
+
+    @Test
+    public void deleteAccountByPassword() throws Exception {
+        String name = register(null);
+        login(name);
+        openAccountCentre(name);
+        click("layout_delete_accout");
+        type("et_passwd", PWD);
+        click("btn_continue");
+        waitToast("账号注销成功，请重新登录");
+        assertLoggedOut();
+        // 再登录记住的账号：服务器答复已注销
+        game.login();
+        waitToast("账号已注销");
+    }
+
+    @Test
+    public void deleteAccountByPhoneCode() throws Exception {
+        String phone = newPhone(), name = register(phone);
+        login(name);
+        openAccountCentre(name);
+        click("layout_delete_accout");
+        type("et_check_code", newCode(phone, "btn_get_code"));
+        click("btn_continue");
+        waitToast("账号注销成功，请重新登录");
+        assertLoggedOut();
+    }
+
+    @Test
+    public void switchAccountLogsOut() throws Exception {
+        String name = register(null);
+        login(name);
+        openAccountCentre(name);
+        click("bnt_switch_account");
+        click("positiveButton");
+        assertLoggedOut();
+    }
+
+    /** 点获取验证码的按钮，等到服务器给该手机发出新的验证码 */
+    private static String newCode(final String phone, String button) {
+        final String old = server.lastSmsCode(phone);
+        click(button);
+        waitFor("sms", () -> !server.lastSmsCode(phone).equals(old));
+        return server.lastSmsCode(phone);
+    }
+
+    /** 游戏收到注销回调，两个用户都已清除，SDK 的对话框与浮标都已关闭 */
+    private void assertLoggedOut() {
+        assertEquals("logout", game.status.getText().toString());
+        assertFalse(YLSYGame.isLogin());
+        assertNull(YLSYGame.getUserInfo());
+        assertNull(view("tv_float_username"));
+        assertNull(view("yl_imageView_logo"));
     }
 
     /** 个人中心点头像一栏，像系统一样启动个人信息页 */
