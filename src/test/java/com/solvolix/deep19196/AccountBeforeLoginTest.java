@@ -2,7 +2,6 @@ package com.solvolix.deep19196;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,18 +19,14 @@ import com.solvolix.deep19196.database.YLAppSharedPreferences;
 import com.solvolix.deep19196.http.RequestApi;
 import com.solvolix.deep19196.resource.ReflectResource;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,11 +39,6 @@ public class AccountBeforeLoginTest extends SdkTestCase {
 
     private static int seq;
 
-    /** Robolectric 默认没有 SD 卡，记住的账号就落到本机共用的 /cache：插上（每个测试一张新的）SD 卡 */
-    @Before
-    public void mountSdCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     @Test
     public void loginDialogRemembersAccountsAndRefusesWrongPassword() throws Exception {
@@ -270,34 +260,12 @@ public class AccountBeforeLoginTest extends SdkTestCase {
         click("findpwd_verify_btn_submit");
     }
 
-    private void login(String account, String pwd) {
-        game.status.setText("");
-        type("loginaccount", account);
-        type("loginpassword", pwd);
-        click("login");
-    }
-
-    /** 等后台请求（登录后的用户信息、代金券、公告）都回来，再清掉登录状态 */
-    @After
-    public void settle() {
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor("background requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        idle();
-    }
-
     private void restart() {
-        settle();
         cleanUp();
         startGame();
     }
 
-    private void waitStatus(final String prefix) {
-        waitFor("status " + prefix, () -> game.status.getText().toString().startsWith(prefix));
-    }
 
-    private static String text(String idName) {
-        return ((TextView) waitView(idName)).getText().toString();
-    }
 
     private static View widget(View parent, String idName) {
         return ReflectResource.getInstance(parent.getContext()).getWidgetView(parent, idName);

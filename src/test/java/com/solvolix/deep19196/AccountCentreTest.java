@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -31,12 +30,10 @@ import com.solvolix.deep19196.util.Md5Util;
 import com.solvolix.deep19196.widget.selectzoneutils.WheelView;
 import com.solvolix.example.GameActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,11 +57,6 @@ public class AccountCentreTest extends SdkTestCase {
     private static final String PWD = "secret1";
     private static int seq;
 
-    /** SD 卡未挂载时记住的账号存在本机共享的 /cache 下，会被别的测试自动登录：每个测试用自己的 SD 卡 */
-    @Before
-    public void mountSdCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     /** 准备：直接向服务器替身注册（phone 非空时按手机注册，账号即手机号），带实名信息，返回账号 */
     private static String register(String phone) throws Exception {
@@ -110,10 +102,8 @@ public class AccountCentreTest extends SdkTestCase {
     /** 启动示例游戏，在登录对话框里登录 */
     private void login(String account) {
         startGame();
-        type("loginaccount", account);
-        type("loginpassword", PWD);
-        click("login");
-        waitFor("login success", () -> game.status.getText().toString().startsWith("login success"));
+        login(account, PWD);
+        waitStatus("login success");
     }
 
     /** 点浮标打开菜单，点“个人中心”，等到数据加载完 */
@@ -127,9 +117,6 @@ public class AccountCentreTest extends SdkTestCase {
                 && name.equals(this.<TextView>view("tv_float_username").getText().toString()));
     }
 
-    private static String text(String idName) {
-        return SdkTestCase.<TextView>view(idName).getText().toString();
-    }
 
     @Test
     public void accountCentreShowsServerData() throws Exception {

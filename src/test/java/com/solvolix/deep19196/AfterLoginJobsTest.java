@@ -3,7 +3,6 @@ package com.solvolix.deep19196;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,18 +18,18 @@ import com.solvolix.deep19196.floatview.TopWarnFloatView;
 import com.solvolix.deep19196.http.RequestApi;
 import com.solvolix.deep19196.main.YLSYGame;
 import com.solvolix.deep19196.receiver.HomeListenerReceiver;
+import com.solvolix.deep19196.resource.ReflectResource;
 import com.solvolix.deep19196.widget.TopWarnView;
 import com.solvolix.example.GameActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -50,11 +49,6 @@ public class AfterLoginJobsTest extends SdkTestCase {
     private static final String ADULT_ID = "11010519491231002X";
     private static final String MINOR_ID = "110105201501010017";
 
-    @Before
-    public void mountSdCard() {
-        // 记住的账号库在 SD 卡上：挂上 Robolectric 每个测试新建的 SD 卡，不自动登录上一个测试的账号
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     /** 新账号名 */
     private static String newName() {
@@ -71,10 +65,8 @@ public class AfterLoginJobsTest extends SdkTestCase {
         if (beforeLogin != null) {
             beforeLogin.run();
         }
-        type("loginaccount", name);
-        type("loginpassword", "pw123456");
-        click("login");
-        waitFor("login", () -> game.status.getText().toString().startsWith("login success"));
+        login(name, "pw123456");
+        waitStatus("login success");
     }
 
     private String loginVerified() throws Exception {
@@ -185,12 +177,23 @@ public class AfterLoginJobsTest extends SdkTestCase {
     @Test
     public void giftCentreClaimsKey() throws Exception {
         String key = "GK-" + newName();
-        server.addGift(GameActivity.PID, "新手礼包", "金币x100", "2099-12-31", key);
+        String gift = "礼包" + newName();
+        server.addGift(GameActivity.PID, gift, "金币x100", "2099-12-31", key);
         loginVerified();
         tapFloat();
         click("yl_btn_gift");
-        waitText("新手礼包");
-        click("bag_get");
+        waitText(gift);
+        // 别的测试的礼包也在列表里：点这个礼包那一行的“领取”
+        ArrayList<View> found = new ArrayList<>();
+        for (View root : windows()) {
+            root.findViewsWithText(found, gift, View.FIND_VIEWS_WITH_TEXT);
+        }
+        View row = found.get(0), get = null;
+        while (get == null) {
+            row = (View) row.getParent();
+            get = ReflectResource.getInstance(row.getContext()).getWidgetView(row, "bag_get");
+        }
+        get.performClick();
         TextView keyView = waitView("tv_gift_key");
         assertEquals(key, keyView.getText().toString());
         click("btn_gift_copy");

@@ -3,12 +3,10 @@ package com.solvolix.deep19196;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.paytend.safepayplug.WXpay;
@@ -24,13 +22,11 @@ import com.solvolix.deep19196.paytend.wxpay.paytendWXEntryActivity;
 import com.solvolix.deep19196.pudpay.PudWXEntryActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -53,11 +49,6 @@ public class PayJobsTest extends SdkTestCase {
     private String account;
     private ActivityController<PayCenterActivity> payCenter;
 
-    @Before
-    public void mountSdCard() {
-        // 记住的账号库在 SD 卡上：挂上 Robolectric 每个测试新建的 SD 卡，登录对话框不带上一个测试的账号
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     @After
     public void closePayCenter() {
@@ -225,9 +216,7 @@ public class PayJobsTest extends SdkTestCase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        type("loginaccount", account);
-        type("loginpassword", "pass1234");
-        click("login");
+        login(account, "pass1234");
         waitStatus("login success");
     }
 
@@ -252,13 +241,7 @@ public class PayJobsTest extends SdkTestCase {
         }
     }
 
-    private static String text(String idName) {
-        return ((TextView) waitView(idName)).getText().toString();
-    }
 
-    private void waitStatus(String text) {
-        waitFor("game status " + text, () -> game.status.getText().toString().startsWith(text));
-    }
 
     /** SDK 启动的下一个界面（Robolectric 只记下 Intent，由测试创建它） */
     private static Intent started(Class<?> cls) {

@@ -1,5 +1,7 @@
 package com.solvolix.deep19196;
 
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,15 +14,18 @@ import com.solvolix.deep19196.resource.ReflectResource;
 import com.solvolix.example.GameActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
@@ -51,9 +56,23 @@ public abstract class SdkTestCase {
         return game;
     }
 
+    /** 记住的账号库在 SD 卡上：挂上 Robolectric 每个测试新建的 SD 卡，不会自动登录别的测试的账号 */
+    @Before
+    public void mountSdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** 等后台请求（登录后的用户信息、代金券、公告）都回来，再清掉登录状态和 SDK 的界面 */
     @After
     public void cleanUp() {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("background requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idle();
         DialogManager.getInstance().closeAllDialog();
+        // closeAllDialog 不关这三个
+        DialogManager.getInstance().closeLBCZDialog();
+        DialogManager.getInstance().closeGameCenterDialog();
+        DialogManager.getInstance().closeSelectUserDialog();
         FloatWindowManager.getInstance().releaseAllViews();
         UserHelper.setUserInfo(null);
         UserHelper.setDeepUserInfo(null);
@@ -123,6 +142,23 @@ public abstract class SdkTestCase {
                 return screen().contains(text);
             }
         });
+    }
+
+    /** 在 SDK 的登录对话框里登录 */
+    protected void login(String account, String pwd) {
+        game.status.setText("");
+        type("loginaccount", account);
+        type("loginpassword", pwd);
+        click("login");
+    }
+
+    /** 等到示例游戏的状态栏（最近一次回调）以 prefix 开头 */
+    protected void waitStatus(final String prefix) {
+        waitFor("status " + prefix, () -> game.status.getText().toString().startsWith(prefix));
+    }
+
+    protected static String text(String idName) {
+        return ((TextView) waitView(idName)).getText().toString();
     }
 
     /** 最近一条 SDK 提示（Toast）的文字 */
