@@ -11,7 +11,7 @@ import com.solvolix.deep19196.util.SettingUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
- * 网银（游戏点卡）支付网页：显示服务器返回的支付页面（extra "html"）。
+ * 网银（游戏点卡）支付网页：显示服务器返回的支付页面（extra "html"，地址或 HTML 页面）。
  * 页面跳到含 card_pay_success / card_pay_fail / card_pay_cancel 的地址时把该结果交给支付中心，返回键视为取消。
  */
 public class CardPayWebActivity extends BaseActivity {
@@ -44,21 +44,44 @@ public class CardPayWebActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				for (String status : STATUS) {
-					if (url != null && url.contains(status)) {
-						payOver(status);
-						return;
-					}
+				String result = resultOf(url);
+				if (result != null) {
+					payOver(result);
 				}
 			}
 		});
 		setContentView(webView);
-		webView.loadDataWithBaseURL(null, getIntent().getStringExtra("html"), "text/html", "UTF-8", null);
+		String urlData = getIntent().getStringExtra("html");
+		if (urlData.startsWith("http")) {
+			webView.loadUrl(urlData);
+		} else {
+			webView.loadDataWithBaseURL(null, urlData, "text/html", "UTF-8", null);
+		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		payOver("card_pay_cancel");
+		payOver(cancelResult());
+	}
+
+	/** 地址对应的支付结果，不是结果页时为 null */
+	protected String resultOf(String url) {
+		for (String status : STATUS) {
+			if (url != null && url.contains(status)) {
+				return status;
+			}
+		}
+		return null;
+	}
+
+	/** 返回键对应的结果 */
+	protected String cancelResult() {
+		return "card_pay_cancel";
+	}
+
+	/** 把结果交给支付中心 */
+	protected void handOver(PayCenterActivity payCenter, String result) {
+		payCenter.cardPayOver(result);
 	}
 
 	/** 把支付结果交给支付中心并关闭本页（只交一次） */
@@ -69,7 +92,7 @@ public class CardPayWebActivity extends BaseActivity {
 		isOver = true;
 		PayCenterActivity payCenter = (PayCenterActivity) YLActivityManager.getInstance().getActivity(PayCenterActivity.class.getName());
 		if (payCenter != null) {
-			payCenter.cardPayOver(status);
+			handOver(payCenter, status);
 		}
 		finish();
 	}

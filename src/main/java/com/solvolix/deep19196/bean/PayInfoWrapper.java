@@ -5,17 +5,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
 import java.util.ArrayList;
 
 /**
- * 支付请求参数
+ * 支付请求参数：游戏的订单信息加上支付方式和代金券
  */
-public class PayInfoWrapper {
+public class PayInfoWrapper extends PayOrderInfo {
 
-	private double amount;	// 金额（元）
-	private String userName;	// 用户名
-	private String order;	// 订单号
-	private String serverNum;	// 区服
-	private String playerName;	// 角色名
-	private String extra;	// 透传参数
-	private String productName;	// 商品名称
 	private ArrayList<PayVoucher> voucherList;	// 代金券列表
 	private int payMethod;	// 支付方式id
 	private boolean useVoucher;	// 是否使用代金券
@@ -31,62 +24,6 @@ public class PayInfoWrapper {
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}
-	}
-
-	public double getAmount() {
-		return amount;
-	}
-
-	public void setAmount(double amount) {
-		this.amount = amount;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public String getOrder() {
-		return order;
-	}
-
-	public void setOrder(String order) {
-		this.order = order;
-	}
-
-	public String getServerNum() {
-		return serverNum;
-	}
-
-	public void setServerNum(String serverNum) {
-		this.serverNum = serverNum;
-	}
-
-	public String getPlayerName() {
-		return playerName;
-	}
-
-	public void setPlayerName(String playerName) {
-		this.playerName = playerName;
-	}
-
-	public String getExtra() {
-		return extra;
-	}
-
-	public void setExtra(String extra) {
-		this.extra = extra;
-	}
-
-	public String getProductName() {
-		return productName;
-	}
-
-	public void setProductName(String productName) {
-		this.productName = productName;
 	}
 
 	public void setVoucherList(ArrayList<PayVoucher> voucherList) {
