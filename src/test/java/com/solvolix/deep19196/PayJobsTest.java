@@ -36,6 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,19 @@ public class PayJobsTest extends SdkTestCase {
         click("recharge_pay");
         Robolectric.buildActivity(PudWXEntryActivity.class, started(PudWXEntryActivity.class)).setup();
         closeCancelOverDialog();
+    }
+
+    @Test
+    public void puddingResultForAnotherAppNotRelayed() {
+        login(true);
+        openPayCenter(8);
+        Intent result = new Intent("com.pudding.safetypay.PAY_RESULT").setPackage(game.getPackageName());
+        result.putExtra("return_packagename", "com.other.game");
+        result.putExtra("return_code", "00");
+        game.sendBroadcast(result);
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals("", game.status.getText().toString());
     }
 
     @Test

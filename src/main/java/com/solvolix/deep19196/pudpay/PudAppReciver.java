@@ -48,7 +48,7 @@ public class PudAppReciver extends BroadcastReceiver {
 		
 		Log.i("心意盾付通结果", result);
 		
-		if(!return_packagename.equals(return_packagename)){
+		if(!return_packagename.equals(context.getPackageName())){
 			return ;
 		}
 		
