@@ -16,14 +16,17 @@ import com.solvolix.deep19196.bean.response.UserInfoResult;
 import com.solvolix.deep19196.constant.YLSYSContants;
 import com.solvolix.deep19196.database.UserHelper;
 import com.solvolix.deep19196.database.YLAppSharedPreferences;
+import com.solvolix.deep19196.database.YLDataBaseHelper;
 import com.solvolix.deep19196.http.RequestApi;
 import com.solvolix.deep19196.resource.ReflectResource;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -227,6 +230,35 @@ public class AccountBeforeLoginTest extends SdkTestCase {
             assertEquals(t, text("loginaccount"));
             assertEquals("pass-t1", text("loginpassword"));
         }
+    }
+
+    /** SD 卡上的历史账号文件不存明文密码，下次启动的迁移仍取回密码并自动登录 */
+    @Test
+    public void savedAccountFileHasNoPlainPasswordAndStillMigrates() throws Exception {
+        startGame();
+        String a = uniq("sv");
+        register(a, "pass-s1", null);
+        login(a, "pass-s1");
+        waitStatus("login success dp_");
+        String saved = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "deep19196.txt").toPath()), "UTF-8");
+        assertTrue(saved, saved.contains(a) && !saved.contains("pass-s1"));
+        restart();
+        waitStatus("login success dp_");
+    }
+
+    /** 没有 SD 卡：记住的账号库放在应用自己的数据库目录里，下次启动仍自动登录 */
+    @Test
+    public void withoutSdCardAccountRememberedInAppDatabase() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        startGame();
+        String a = uniq("ns");
+        register(a, "pass-n1", null);
+        login(a, "pass-n1");
+        waitStatus("login success dp_");
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath(YLDataBaseHelper.DATABASE_NAME).exists());
+        restart();
+        waitText(a + "，登陆中...");
+        waitStatus("login success dp_");
     }
 
     /** 本 JVM 内唯一的账号名（替身里的账号在测试之间保留） */

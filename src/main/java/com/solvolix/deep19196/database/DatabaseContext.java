@@ -27,9 +27,8 @@ public class DatabaseContext extends ContextWrapper {
     				+ File.separator + FileConstants.YL_FOLDER_PATH+File.separator+FileConstants.YL_PUBLIC_PATH
     				+ File.separator + FileConstants.YL_DB_PATH;
     	}else {
-    		filePath = Environment.getDownloadCacheDirectory().getAbsolutePath()
-    				+ File.separator + FileConstants.YL_FOLDER_PATH+File.separator+FileConstants.YL_PUBLIC_PATH
-    				+ File.separator + FileConstants.YL_DB_PATH;
+    		// 没有 SD 卡时放在应用自己的数据库目录（系统的下载缓存目录应用不能写）
+    		filePath = super.getDatabasePath(name).getParent();
 		}
         String dbfile =filePath+File.separator+name;
         File	dirFile = new File(filePath);

@@ -1,6 +1,7 @@
 package com.solvolix.deep19196.util;
 
 import android.os.Environment;
+import android.text.TextUtils;
 
 import org.json.JSONObject;
 
@@ -60,12 +61,12 @@ public class DataTransformUtil {
 		return hours * 3600000L;
 	}
 
-	/** 存储历史登录的账号密码 */
+	/** 存储历史登录的账号密码（密码与记住的账号库一样以 DesUtil 加密，SD 卡上的文件谁都能读） */
 	public static void saveOldUserDataString(String userName, String password) {
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("username", userName);
-			obj.put("password", password);
+			obj.put("password", DesUtil.encode(password));
 			FileOutputStream out = new FileOutputStream(
 					new File(Environment.getExternalStorageDirectory(), OLD_USER_FILE));
 			out.write(obj.toString().getBytes("UTF-8"));
@@ -75,11 +76,16 @@ public class DataTransformUtil {
 		}
 	}
 
-	/** 读取历史登录的账号密码（JSON），失败返回空串 */
+	/** 读取历史登录的账号密码（JSON，密码已解密；旧版本写的明文原样返回），失败返回空串 */
 	public static String readOldUserDataString() {
 		try {
-			return getTXT2String(new FileInputStream(
-					new File(Environment.getExternalStorageDirectory(), OLD_USER_FILE)));
+			JSONObject obj = new JSONObject(getTXT2String(new FileInputStream(
+					new File(Environment.getExternalStorageDirectory(), OLD_USER_FILE))));
+			String password = DesUtil.decode(obj.optString("password"));
+			if (!TextUtils.isEmpty(password)) {
+				obj.put("password", password);
+			}
+			return obj.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
