@@ -17,6 +17,7 @@ import com.solvolix.deep19196.floatview.LogoFloatView;
 import com.solvolix.deep19196.floatview.TopWarnFloatView;
 import com.solvolix.deep19196.http.RequestApi;
 import com.solvolix.deep19196.main.YLSYGame;
+import com.solvolix.deep19196.manager.ControlManager;
 import com.solvolix.deep19196.receiver.HomeListenerReceiver;
 import com.solvolix.deep19196.resource.ReflectResource;
 import com.solvolix.deep19196.widget.TopWarnView;
@@ -136,6 +137,18 @@ public class AfterLoginJobsTest extends SdkTestCase {
                 ((List<?>) backend("notices")).clear();
             }
         }
+    }
+
+    /** 调用者经 ControlManager 取代金券列表和公告：结果交给调用者的回调 */
+    @Test
+    public void controlManagerHandsVouchersAndNoticeToCaller() throws Exception {
+        String name = loginVerified();
+        server.addVoucher(name, "满减券", "5", "0", "", 7);
+        Object[] got = new Object[2];
+        ControlManager.getInstance().getVoucherList(game, "", name, (code, data) -> got[0] = data);
+        ControlManager.getInstance().getNoticeInfo(game, name, (code, data) -> got[1] = code);
+        waitFor("voucher and notice results", () -> got[0] != null && got[1] != null);
+        assertEquals(1, ((List<?>) got[0]).size());
     }
 
     /** 任务 2：点悬浮窗出菜单；showSdkFloatWindow / closeSdkFloatWindow */

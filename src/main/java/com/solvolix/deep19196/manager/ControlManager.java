@@ -7,7 +7,6 @@ import com.solvolix.deep19196.callback.function.ActionCallBack;
 import com.solvolix.deep19196.control.GetNoticeInfoControl;
 import com.solvolix.deep19196.control.GetUserInfoControl;
 import com.solvolix.deep19196.control.GetVoucherListControl;
-import com.solvolix.deep19196.database.UserHelper;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
@@ -43,16 +42,15 @@ public class ControlManager {
 	/**
 	 * 获取代金券列表
 	 * @param context
-	 * @param uid 用户id
-	 * @param header
+	 * @param uid 区服号（空为全部区服）
+	 * @param header 用户名
 	 */
 	public void getVoucherList(Context context, String uid, String header, final ActionCallBack actionCallBack) {
 		if (mGetVoucherListControl != null) {
 			cancelGetVoucherList();
 		}
 		mGetVoucherListControl = new GetVoucherListControl(context);
-			mGetVoucherListControl.getVoucherList("", UserHelper.getUserInfo()
-					.getUserName(), null);
+		mGetVoucherListControl.getVoucherList(uid, header, actionCallBack);
 	}
 
 	public void cancelGetVoucherList() {
@@ -65,14 +63,14 @@ public class ControlManager {
 	/**
 	 * 获取公告消息
 	 * @param context
-	 * @param uid 用户id
+	 * @param uid 用户名
 	 */
 	public void getNoticeInfo(Context context, String uid, final ActionCallBack actionCallBack) {
 		if(mGetNoticeInfoControl != null){
 			cancelGetNoticeInfo();
 		}
 		mGetNoticeInfoControl = new GetNoticeInfoControl(context);
-		mGetNoticeInfoControl.getNoticeInfo(UserHelper.getUserInfo().getUserName(), null);
+		mGetNoticeInfoControl.getNoticeInfo(uid, actionCallBack);
 	}
 
 	public void cancelGetNoticeInfo() {
