@@ -16,6 +16,7 @@ import com.solvolix.deep19196.activity.CMBCWebActivity;
 import com.solvolix.deep19196.activity.CardPayWebActivity;
 import com.solvolix.deep19196.activity.PayCenterActivity;
 import com.solvolix.deep19196.bean.PayInfo;
+import com.solvolix.deep19196.bean.PayVoucher;
 import com.solvolix.deep19196.bean.response.ResultWrapper;
 import com.solvolix.deep19196.http.RequestApi;
 import com.solvolix.deep19196.paytend.wxpay.paytendWXEntryActivity;
@@ -85,6 +86,17 @@ public class PayJobsTest extends SdkTestCase {
         assertEquals("0.0", text("recharge_sum"));
         click("recharge_pay");
         waitStatus("pay success");
+    }
+
+    /** 支付中心“未选择代金券”一项没有 key、区服等：选中时复制出的代金券里它们仍为空，不是文字 "null" */
+    @Test
+    public void voucherCopyKeepsUnsetFieldsUnset() {
+        PayVoucher none = new PayVoucher();
+        none.setType_name("未选择代金券");
+        none.setType_id("-1");
+        PayVoucher copy = new PayVoucher(none);
+        assertNull(copy.getVoucher_key());
+        assertNull(copy.getType_sid());
     }
 
     @Test

@@ -29,16 +29,16 @@ public class PayVoucher implements Serializable {
             System.out.println(AntilazyLoad.class);
         }
         this.isSelect ="0";
-        this.type_id = String.valueOf(payVoucher.getType_id());
-        this.type_name = String.valueOf(payVoucher.getType_name());
-        this.type_amount = String.valueOf(payVoucher.getType_amount());
-        this.voucher_key = String.valueOf(payVoucher.getVoucher_key());
-        this.using = String.valueOf(payVoucher.getUsing());
-        this.type_stime = String.valueOf(payVoucher.getType_stime());
-        this.type_etime = String.valueOf(payVoucher.getType_etime());
-        this.type_Minimum = String.valueOf(payVoucher.getType_Minimum());
-        this.type_sid = String.valueOf(payVoucher.getType_sid());
-        this.isSelect = String.valueOf(payVoucher.getIsSelect());
+        this.type_id = payVoucher.getType_id();
+        this.type_name = payVoucher.getType_name();
+        this.type_amount = payVoucher.getType_amount();
+        this.voucher_key = payVoucher.getVoucher_key();
+        this.using = payVoucher.getUsing();
+        this.type_stime = payVoucher.getType_stime();
+        this.type_etime = payVoucher.getType_etime();
+        this.type_Minimum = payVoucher.getType_Minimum();
+        this.type_sid = payVoucher.getType_sid();
+        this.isSelect = payVoucher.getIsSelect();
     }
     public String getType_id() {
         return type_id;
