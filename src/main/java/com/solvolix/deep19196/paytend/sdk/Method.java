@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.paytend.safepayplug.WXpay;
@@ -42,7 +41,6 @@ public class Method {
 	String sign = "";// 签名
 
 	Map<String, Object> mMap = null;
-	String sdcard;
 	String apk_path;
 	private Method() {
 		if (Boolean.FALSE) {
@@ -175,10 +173,8 @@ public class Method {
 	}
 
 	private boolean saveApk() throws Exception {
-		sdcard = Environment.getExternalStorageState().equalsIgnoreCase(
-				Environment.MEDIA_MOUNTED) ? Environment
-				.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
-		apk_path = sdcard + "/paytend_wx/saveApk";
+		// 安装包放在应用自己的目录里：SD 卡上的文件在安装前可能被别的应用替换
+		apk_path = mContext.getFilesDir().getAbsolutePath();
 		return copyApkFromAssets(mContext, "PaytendSafePay.apk", apk_path);
 	}
 
@@ -199,7 +195,8 @@ public class Method {
 				mFile.createNewFile();
 
 			InputStream is = context.getAssets().open(fileName);
-			FileOutputStream fos = new FileOutputStream(mFile);
+			// 只有本应用能写，安装程序可读
+			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			while ((i = is.read(temp)) > 0) {
