@@ -42,9 +42,8 @@ public class GetPersonalInfoControl extends BaseControl {
         mPersonalInfo = new PersonalInfo();
         mPersonalInfo.setUsername(String.valueOf(mUserInfo.getUserName()));
 
-        if (mGetUserInfoControl != null) {
-            mGetUserInfoControl.cancelUserInfoTask();
-        }
+        //取消上一次仍在进行的各步请求
+        cancelTask();
         mGetUserInfoControl = new GetUserInfoControl(mContext);
         mGetUserInfoControl.getUserInfo(mUserInfo, getUserInfoCallBack);
     }

@@ -44,8 +44,9 @@ public class FileUtil {
 	private static void copy(InputStream in, String outPath) throws IOException {
 		File outFile = new File(outPath);
 		outFile.getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(outFile);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(outFile);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -53,7 +54,9 @@ public class FileUtil {
 			}
 		} finally {
 			in.close();
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 		}
 	}
 }
