@@ -225,6 +225,9 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 					}
 					mUpdataUserInfoControl = new UpdataUserInfoControl(PersonalIofoEditActivity.this);
 					mUpdataUserInfoControl.updateUserInfo(UserHelper.getUserInfo().getUserName(), mPersonalInfo, updataUserInfoCallBack);
+				}else{
+					// 上传失败：关闭保存中的加载框
+					DialogManager.getInstance().closeLoadingDialog();
 				}
 			}
 		};
