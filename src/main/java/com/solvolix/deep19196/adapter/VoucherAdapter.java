@@ -88,6 +88,9 @@ public class VoucherAdapter extends BaseAdapter {
 			long hour = leftTime/DataTransformUtil.getOneHourToLong(1) + 1;
 			holder.tvDatehint2.setVisibility(View.VISIBLE);
 			holder.tvDatehint2.setText("(仅剩:"+String.valueOf(hour)+"小时)");
+		}else
+		{
+			holder.tvDatehint2.setVisibility(View.GONE);
 		}
 
 		if(bean.getUsing().equals("0"))
