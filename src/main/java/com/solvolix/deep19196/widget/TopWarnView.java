@@ -45,6 +45,8 @@ public class TopWarnView extends View {
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}
+		paint = new Paint();
+		drawContent = "";
 	}
 
 	public TopWarnView(Context context, String Content, ActionCallBack callBack) {
