@@ -22,10 +22,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.solvolix.deep19196.activity.MyCustomerActivity;
 import com.solvolix.deep19196.activity.PersonalIofoEditActivity;
+import com.solvolix.deep19196.adapter.VoucherAdapter;
+import com.solvolix.deep19196.bean.PayVoucher;
 import com.solvolix.deep19196.constant.YLSYSContants;
 import com.solvolix.deep19196.database.UserHelper;
 import com.solvolix.deep19196.database.UserInfoDao;
 import com.solvolix.deep19196.main.YLSYGame;
+import com.solvolix.deep19196.resource.ReflectResource;
 import com.solvolix.deep19196.util.Md5Util;
 import com.solvolix.deep19196.widget.selectzoneutils.WheelView;
 import com.solvolix.example.GameActivity;
@@ -41,6 +44,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -191,6 +195,29 @@ public class AccountCentreTest extends SdkTestCase {
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 20);
     }
 
+    /** 换了头像保存，上传失败：提示系统繁忙，“保存中...”关闭，页面留着 */
+    @Test
+    public void editPersonalInfoHeadUploadFailureClosesLoading() throws Exception {
+        String name = register(null);
+        login(name);
+        openAccountCentre(name);
+        ActivityController<PersonalIofoEditActivity> edit = openEdit();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        click("rl_my_head");
+        click("ll_camera");
+        returnPicture(edit.get(), MediaStore.ACTION_IMAGE_CAPTURE, null);
+        type("et_nick", "阿明");
+        type("et_name", "王明");
+        type("et_phone", "13800000000");
+        type("et_email", "ming@example.com");
+        post("/user/delete", "username", name, "ctype", "3", "password", PWD);
+        click("btn_save");
+        waitToast("系统繁忙");
+        idle();
+        assertFalse(screen().contains("保存中..."));
+        assertFalse(edit.get().isFinishing());
+    }
+
     @Test
     public void changePasswordByOldPasswordRefusesWrongOne() throws Exception {
         String name = register(null);
@@ -291,6 +318,26 @@ public class AccountCentreTest extends SdkTestCase {
         waitText("兑换券8元");
         click("tv_gift");
         waitText(key);
+    }
+
+    /** 存号箱代金券列表的行被复用：先显示快到期的代金券，再显示已过期的，不留“仅剩”提示 */
+    @Test
+    public void voucherRowReusedForExpiredVoucherHidesHint() {
+        startGame();
+        ArrayList<PayVoucher> list = new ArrayList<>();
+        for (long left : new long[]{3600, -3600}) {
+            PayVoucher v = new PayVoucher();
+            v.setType_etime(String.valueOf(System.currentTimeMillis() / 1000 + left));
+            v.setUsing("0");
+            v.setType_Minimum("0");
+            list.add(v);
+        }
+        VoucherAdapter adapter = new VoucherAdapter(game, list);
+        View row = adapter.getView(0, null, null);
+        View hint = ReflectResource.getInstance(game).getWidgetView(row, "tv_date_hint2");
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        adapter.getView(1, row, null);
+        assertEquals(View.GONE, hint.getVisibility());
     }
 
     @Test

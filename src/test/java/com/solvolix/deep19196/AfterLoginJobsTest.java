@@ -3,9 +3,12 @@ package com.solvolix.deep19196;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -171,6 +174,23 @@ public class AfterLoginJobsTest extends SdkTestCase {
         Robolectric.buildActivity(YXWebGameCenterActivity.class, next).setup();
         WebView page = waitView("frag_card_webview");
         assertEquals(link + "?Token=" + token, shadowOf(page).getLastLoadedUrl());
+        // 停在游戏路径上的链接照样打开
+        String bare = YLSYSContants.BASE_URL + "/game/";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, bare));
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next.getStringExtra("url").startsWith(bare));
+    }
+
+    /** 从布局建的横幅（属性构造）绘制时不崩溃 */
+    @Test
+    public void topWarnViewFromLayoutDraws() {
+        startGame();
+        TopWarnView warn = new TopWarnView(game, null);
+        game.addContentView(warn, new ViewGroup.LayoutParams(200, 70));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 70, Bitmap.Config.ARGB_8888));
+        warn.draw(canvas);
+        warn.draw(canvas);
+        ((ViewGroup) warn.getParent()).removeView(warn);
     }
 
     /** 任务 4：礼包列表来自服务器，领取后行变为已领取，礼包码可复制 */
