@@ -1,6 +1,7 @@
 package com.solvolix.deep19196.floatview;
 
 import android.annotation.SuppressLint;
+import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -35,7 +36,7 @@ public class LogoFloatView extends BaseFloatingView implements View.OnClickListe
 
     public LogoFloatView(Context context) {
         super(context);
-        if (context.getClass().equals("Application") || context.equals(context.getApplicationContext())) {
+        if (context instanceof Application || context.equals(context.getApplicationContext())) {
             throw new IllegalArgumentException("LogoFloatView of Context can't be ApplicationContext!!!");
         }
     }
@@ -139,13 +140,14 @@ public class LogoFloatView extends BaseFloatingView implements View.OnClickListe
                 timer.cancel();
                 timer = null;
             }
-            timer = new Timer();
+            final Timer ownTimer = new Timer();
+            timer = ownTimer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(1);
-                    timer.cancel();
-                    timer = null;
+                    // 只停自己的计时器：timer 字段只在主线程读写
+                    ownTimer.cancel();
                 }
             }, showTime, 60000);
         }
