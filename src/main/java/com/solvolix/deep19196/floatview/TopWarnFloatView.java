@@ -1,5 +1,6 @@
 package com.solvolix.deep19196.floatview;
 
+import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
@@ -16,7 +17,7 @@ public class TopWarnFloatView extends BaseFloatingView {
 
     public TopWarnFloatView(Context context, String warnContent) {
         super(context);
-        if (context.getClass().equals("Application")||context.equals(context.getApplicationContext())) {
+        if (context instanceof Application||context.equals(context.getApplicationContext())) {
             throw new IllegalArgumentException("TopWarnFloatView of Context can't be ApplicationContext!!!");
         }
         this.drawContent = warnContent;
