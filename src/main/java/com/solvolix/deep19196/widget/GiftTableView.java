@@ -89,6 +89,7 @@ public class GiftTableView extends LinearLayout implements OnRefreshListener{
 				// state 2: refreshing
 				if(mBgaRefreshLayout.getState() == 2){
 					userGiftList.clear();
+					userGiftAdapter.notifyDataSetChanged();
 				}
 				 // result 1: gift list loaded
 				 if(resultCode == 1){

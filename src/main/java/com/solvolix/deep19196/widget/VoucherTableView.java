@@ -151,6 +151,7 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 				// 状态 2：正在刷新
 				if (mBgaRefreshLayout.getState() == 2) {
 					vouList.clear();
+					voucherAdapter.notifyDataSetChanged();
 				}
 
 				if (resultCode == 1) {
