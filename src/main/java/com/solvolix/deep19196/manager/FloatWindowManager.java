@@ -150,6 +150,8 @@ public class FloatWindowManager{
 
 
 	public void showTopWarnFloatView(Context context, String desc) {
+		// 已有提示时换成新的内容
+		removeTopWarnFloatView();
 		if (mTopWarnFloatView == null) {
 			new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -169,6 +171,7 @@ public class FloatWindowManager{
 			return;
 		}
 		removeView(mTopWarnFloatView);
+		allFloatViews.remove(mTopWarnFloatView);
 		mTopWarnFloatView = null;
 	}
 
