@@ -23,6 +23,8 @@ public class TimeTextView extends TextView implements Runnable {
     private int endTextColor = 0;
     /** 倒计时时间 */
     private long msecond = 60;
+    /** 设置的倒计时时间 */
+    private long times = 60;
     /** 是否运行 */
     private boolean run = false;
     /** 默认是否有获取验证码动作 */
@@ -64,6 +66,7 @@ public class TimeTextView extends TextView implements Runnable {
      */
     public void setTimes(long msecond) {
         this.msecond = msecond;
+        this.times = msecond;
     }
 
     public void setIsRefreshCanvas(boolean isRefreshCanvas) {
@@ -144,7 +147,7 @@ public class TimeTextView extends TextView implements Runnable {
                 this.setTextColor(ReflectResource.getInstance(mContext).getColor("white"));
             }
         }
-        msecond = 60;
+        msecond = times;
         run = false;
         setText(loadingOverText);
         setEnabled(true);
