@@ -100,6 +100,8 @@ public class GiftAdapter extends BaseAdapter {
 			} else {
 				mHolder.bag_get.setText("领取");
 				mHolder.bag_get.setEnabled(true);
+				mHolder.bag_get.setBackgroundDrawable(ReflectResource
+						.getInstance(mContext).getDrawable("button_orange_normal"));
 			}
 		}
 		mHolder.bag_get.setOnClickListener(new View.OnClickListener() {
