@@ -419,13 +419,17 @@ class Backend {
         return ok();
     }
 
+    /** 最高 VIP 等级 */
+    static final int TOP_RANK = 10;
+
     Map<String, Object> userInfo(Map<String, String> p, String base) {
         User u = live(v(p, "username"));
         if (!u.hash.equals(hashPwd(u, v(p, "password")))) {
             throw fail("密码错误");
         }
         u.verifiedAt = System.currentTimeMillis();
-        int exp = u.paid.intValue(), rank = exp / 100;
+        // 每付 100 元升一级，最高 TOP_RANK 级；到顶后没有下一级，max_points 为 "0"
+        int exp = u.paid.intValue(), rank = Math.min(exp / 100, TOP_RANK);
         boolean verified = !u.idcard.isEmpty();
         String email = u.profile.get("other_email");
         return ok("user_id", String.valueOf(u.id), "user_name", u.name, "user_phone", u.phone,
@@ -433,7 +437,7 @@ class Backend {
                 "user_sourceid", u.sourceid, "user_introduction", u.introduction, "user_imei", u.imei,
                 "user_unit", u.unit, "user_regtime", u.regtime, "user_regtype", u.regtype,
                 "integral", String.valueOf(exp), "experience", String.valueOf(exp), "user_rank", String.valueOf(rank),
-                "max_points", String.valueOf((rank + 1) * 100), "rank_image", base + "/static/rank/" + rank + ".png",
+                "max_points", rank == TOP_RANK ? "0" : String.valueOf((rank + 1) * 100), "rank_image", base + "/static/rank/" + rank + ".png",
                 "isIdVerified", verified, "idVerified", verified);
     }
 
@@ -812,8 +816,8 @@ class Backend {
         }
         int page = Math.max(1, num(v(p, "page"), 1)), size = Math.max(1, num(v(p, "pageSize"), 20));
         int pages = (all.size() + size - 1) / size, from = Math.min(all.size(), (page - 1) * size);
-        // 客户端在 currentPage >= max_page 时停止翻页，故 max_page 为最后一页的下一页
-        return ok("data", map("total", all.size(), "max_page", pages + 1, "next_page", page < pages ? page + 1 : 0,
+        // max_page：最后一页的页码，即总页数
+        return ok("data", map("total", all.size(), "max_page", pages, "next_page", page < pages ? page + 1 : 0,
                 "game_log", base + "/static/game/" + gameId + ".png",
                 "data", all.subList(from, Math.min(all.size(), from + size))));
     }

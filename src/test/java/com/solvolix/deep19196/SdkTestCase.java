@@ -69,10 +69,6 @@ public abstract class SdkTestCase {
         waitFor("background requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         idle();
         DialogManager.getInstance().closeAllDialog();
-        // closeAllDialog 不关这三个
-        DialogManager.getInstance().closeLBCZDialog();
-        DialogManager.getInstance().closeGameCenterDialog();
-        DialogManager.getInstance().closeSelectUserDialog();
         FloatWindowManager.getInstance().releaseAllViews();
         UserHelper.setUserInfo(null);
         UserHelper.setDeepUserInfo(null);

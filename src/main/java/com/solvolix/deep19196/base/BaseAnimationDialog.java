@@ -24,6 +24,18 @@ public class BaseAnimationDialog extends DialogFragment {
 	 */
 	public Activity mContext;
 
+	/** 由系统恢复出来的实例（见无参构造） */
+	private boolean mRestored;
+
+	/**
+	 * 系统在 Activity 重建或进程被杀后恢复 Fragment 时，用反射调用公开的无参构造。
+	 * 这样建出的实例没有 SDK 给的参数，DialogManager 也不认得它，所以它只把自己移除；
+	 * SDK 自己总是用带 Context 的构造。子类都须有公开的无参构造。
+	 */
+	public BaseAnimationDialog() {
+		mRestored = true;
+	}
+
 	public BaseAnimationDialog(Context context) {
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
@@ -37,11 +49,26 @@ public class BaseAnimationDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_FRAME,0);
+		if (mRestored) {
+			// 不建对话框，尽快把自己移除
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
+	}
+
+	/**
+	 * 是否为系统恢复出来、正在移除自己的实例：子类的 onCreateView 此时应直接返回 null
+	 */
+	protected boolean isRestored() {
+		return mRestored;
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (mRestored || getDialog() == null) {
+			return;
+		}
 
 		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 		params.alpha = 1.0f;

@@ -29,6 +29,11 @@ public class LoadingDialog extends BaseNothingDialog {
 
     private TextView mTvHint;
 
+    /** 显示前设置的消息：文字控件在第一次 show（onCreate）时才有，届时再填上 */
+    private CharSequence mMessage;
+
+    private int mMessageRes;
+
     public LoadingDialog(Context context) {
         super(context);
         if (Boolean.FALSE) {
@@ -57,20 +62,33 @@ public class LoadingDialog extends BaseNothingDialog {
         mImageLoading = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "loading_img");
         AnimationDrawable animationDrawable = (AnimationDrawable) mImageLoading.getBackground();
         animationDrawable.start();
+        if (mMessageRes != 0) {
+            mTvHint.setText(mMessageRes);
+        } else if (mMessage != null) {
+            mTvHint.setText(mMessage);
+        }
     }
 
     /**
      * 设置要显示的消息
      */
     public void setMessage(CharSequence message) {
-        mTvHint.setText(message);
+        mMessage = message;
+        mMessageRes = 0;
+        if (mTvHint != null) {
+            mTvHint.setText(message);
+        }
     }
 
     /**
      * 设置要显示的消息
      */
     public void setMessage(int resId) {
-        mTvHint.setText(resId);
+        mMessageRes = resId;
+        mMessage = null;
+        if (mTvHint != null) {
+            mTvHint.setText(resId);
+        }
     }
 
     /**

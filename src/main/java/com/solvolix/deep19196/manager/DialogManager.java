@@ -1,12 +1,14 @@
 package com.solvolix.deep19196.manager;
 
 import android.annotation.TargetApi;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.solvolix.deep19196.base.BaseAnimationDialog;
 import com.solvolix.deep19196.bean.PersonalInfo;
 import com.solvolix.deep19196.bean.UserName;
 import com.solvolix.deep19196.callback.function.ActionCallBack;
@@ -114,8 +116,10 @@ public class DialogManager {
 		closeRegByAccountDialog();
 		closeAgreementDialog();
 		closeFindPwdDialog();
-		closeResetPwdDialog();
+		closeSelectUserDialog();
 		//after login dialog
+		closeLBCZDialog();
+		closeGameCenterDialog();
 		closeGiftDialog();
 		closeGiftKeyDialog();
 		closeNoticeDialog();
@@ -138,6 +142,26 @@ public class DialogManager {
 		closeIdCardDialog();
 		closeDeleteAccountDialog();
 
+	}
+
+	/**
+	 * 关闭回调是否该清理 current：只有回调来自仍记在字段里、且已不在显示的那个弹窗才算。
+	 * dismiss 的回调是排队后才执行的，旧弹窗的回调晚到时，不能关掉已换上的新弹窗。
+	 */
+	private static boolean isCurrent(DialogInterface dialog, Dialog current)
+	{
+		return current != null && dialog == current && !current.isShowing();
+	}
+
+	/**
+	 * 登录前的动画对话框（Fragment）是否还是这里记着的那一个。它们的 onDismiss 据此决定是否清理：
+	 * 旧对话框（被换掉的、随 Activity 重建销毁的）的关闭回调晚到时，不能关掉新的。
+	 */
+	public boolean isCurrentDialog(BaseAnimationDialog dialog)
+	{
+		return dialog != null && (dialog == mLoginDialog || dialog == mRegByAccountDialog
+				|| dialog == mRegByPhoneFirstDialog || dialog == mRegByPhoneSecondDialog
+				|| dialog == mFindPwdDialog || dialog == mResetPwdDialog || dialog == mSelectUserDialog);
 	}
 
 	public boolean isAfterLandingShow()
@@ -183,7 +207,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeLoadingDialog();
+				if(isCurrent(dialog, mLoadingDialog))
+					closeLoadingDialog();
 			}
 		});
 		mLoadingDialog.show();
@@ -221,7 +246,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeLoadingDialog();
+				if(isCurrent(dialog, mLoadingDialog))
+					closeLoadingDialog();
 			}
 		});
 		mLoadingDialog.show();
@@ -378,7 +404,8 @@ public class DialogManager {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				closeAgreementDialog();
+				if(isCurrent(dialog, mAgreementDialog))
+					closeAgreementDialog();
 			}
 			
 		});
@@ -433,7 +460,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeLBCZDialog();
+				if(isCurrent(dialog, mLBCZDialog))
+					closeLBCZDialog();
 			}
 			
 		});
@@ -478,7 +506,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeGameCenterDialog();
+				if(isCurrent(dialog, mGameCenterDialog))
+					closeGameCenterDialog();
 			}
 			
 		});
@@ -523,7 +552,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeGiftDialog();
+				if(isCurrent(dialog, mGiftDialog))
+					closeGiftDialog();
 			}
 			
 		});
@@ -568,7 +598,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeGiftKeyDialog();
+				if(isCurrent(dialog, mGiftKeyDialog))
+					closeGiftKeyDialog();
 			}
 			
 		});
@@ -615,7 +646,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeNoticeDialog();
+				if(isCurrent(dialog, mNoticeDialog))
+					closeNoticeDialog();
 			}
 			
 		});
@@ -660,7 +692,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeAccountCenterDialog();
+				if(isCurrent(dialog, mAccountCenterDialog))
+					closeAccountCenterDialog();
 			}
 			
 		});
@@ -732,7 +765,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeSwitchAccountDialog();
+				if(isCurrent(dialog, mSwitchAccountDialog))
+					closeSwitchAccountDialog();
 			}
 			
 		});
@@ -777,7 +811,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeExitGameDialog();
+				if(isCurrent(dialog, mExitGameDialog))
+					closeExitGameDialog();
 			}
 			
 		});
@@ -822,7 +857,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closePayRecordDialog();
+				if(isCurrent(dialog, mPayRecordDialog))
+					closePayRecordDialog();
 			}
 			
 		});
@@ -867,7 +903,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeDepositBoxDialog();
+				if(isCurrent(dialog, mDepositBoxDialog))
+					closeDepositBoxDialog();
 			}
 			
 		});
@@ -912,7 +949,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeAccountSafetyDialog();
+				if(isCurrent(dialog, mAccountSafetyDialog))
+					closeAccountSafetyDialog();
 			}
 			
 		});
@@ -957,7 +995,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeBindSafetyDialog();
+				if(isCurrent(dialog, mBindSafetyDialog))
+					closeBindSafetyDialog();
 			}
 
 		});
@@ -1002,7 +1041,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeUpdatePwdDialog();
+				if(isCurrent(dialog, mUpdatePwdDialog))
+					closeUpdatePwdDialog();
 			}
 			
 		});
@@ -1047,7 +1087,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeSelectDataDialog();
+				if(isCurrent(dialog, mSelectDataDialog))
+					closeSelectDataDialog();
 			}
 
 		});
@@ -1092,7 +1133,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeSelectAddressDialog();
+				if(isCurrent(dialog, mSelectAddressDialog))
+					closeSelectAddressDialog();
 			}
 
 		});
@@ -1137,7 +1179,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeChoosePhotoFromDialog();
+				if(isCurrent(dialog, mChoosePhotoFromDialog))
+					closeChoosePhotoFromDialog();
 			}
 
 		});
@@ -1182,7 +1225,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closePayCancelDialog();
+				if(isCurrent(dialog, mPayCancelDialog))
+					closePayCancelDialog();
 			}
 
 		});
@@ -1227,7 +1271,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeCancelPayOverDialog();
+				if(isCurrent(dialog, mCancelPayOverDialog))
+					closeCancelPayOverDialog();
 			}
 
 		});
@@ -1270,7 +1315,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeExitLoginDialog();
+				if(isCurrent(dialog, mExitLoginDialog))
+					closeExitLoginDialog();
 			}
 		});
 		mExitLoginDialog.show();
@@ -1311,7 +1357,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeLoginingDialog();
+				if(isCurrent(dialog, mLoginingDialog))
+					closeLoginingDialog();
 			}
 		});
 		mLoginingDialog.show();
@@ -1354,7 +1401,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeRefreshIdInfoDialog();
+				if(isCurrent(dialog, mRefreshIdInfoDialog))
+					closeRefreshIdInfoDialog();
 			}
 		});
 		mRefreshIdInfoDialog.show();
@@ -1402,7 +1450,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeIdCardDialog();
+				if(isCurrent(dialog, mIdCardDialog))
+					closeIdCardDialog();
 			}
 
 		});
@@ -1445,7 +1494,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				closeTipIdCardDialog();
+				if(isCurrent(dialog, mTipIdCardDialog))
+					closeTipIdCardDialog();
 			}
 
 		});
@@ -1488,7 +1538,8 @@ public class DialogManager {
 			@Override
 			public void onDismiss(DialogInterface dialog) 
 			{
-				closeDeleteAccountDialog();
+				if(isCurrent(dialog, mDeleteAccountDialog))
+					closeDeleteAccountDialog();
 			}
 
 		});

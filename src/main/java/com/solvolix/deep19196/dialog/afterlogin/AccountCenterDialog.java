@@ -171,6 +171,15 @@ public class AccountCenterDialog extends BaseFullScreenDialog implements View.On
         };
     }
 
+    /** 服务器给的整数文字，空或不是整数时为 0 */
+    private static int toInt(String s) {
+        try {
+            return s == null ? 0 : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * @描述: 刷新页面
      */
@@ -178,7 +187,9 @@ public class AccountCenterDialog extends BaseFullScreenDialog implements View.On
 
         mImageLoader.loadImage(personalInfo.getRankImage(),ivVipLogo,true);
         progressBar.setMax(100);
-        progressBar.setProgress((Integer.valueOf(personalInfo.getExperience()) * 100) / Integer.valueOf(personalInfo.getNextLevlePoints()));
+        // 最高等级时服务器给的下一级积分为 0 或空：进度条记满
+        int experience = toInt(personalInfo.getExperience()), nextPoints = toInt(personalInfo.getNextLevlePoints());
+        progressBar.setProgress(nextPoints > 0 ? (int) Math.min(100, Math.max(0, experience * 100L / nextPoints)) : 100);
         tvVIPLevel.setText("VIP" + personalInfo.getVipLevle());
         tvVIPProgress.setText(personalInfo.getExperience() + "/" + personalInfo.getNextLevlePoints());
 

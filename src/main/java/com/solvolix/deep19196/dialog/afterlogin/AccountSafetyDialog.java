@@ -88,7 +88,8 @@ public class AccountSafetyDialog extends BaseFullScreenDialog implements View.On
 		btnContinue = (Button) ReflectResource.getInstance(mContext).getWidgetView(contentView, "btn_continue");
 
 		if(!TextUtils.isEmpty(mPhone)) {
-			String maskedPhone = mPhone.replace(mPhone.substring(4, 8), "****");
+			// 按位置遮住第 5 到 8 位；不足 8 位时原样显示
+			String maskedPhone = mPhone.length() < 8 ? mPhone : mPhone.substring(0, 4) + "****" + mPhone.substring(8);
 			tvPhone.setText(maskedPhone);
 		}
 

@@ -353,7 +353,10 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements View.OnCli
 	protected void secondNextStage() {
 
 		etSecurity.setText("");
-		tvTips.setText("已经给手机"+mUserInputPhone.replace(mUserInputPhone.substring(4,8),"****")+"发送验证码");
+		// 按位置遮住第 5 到 8 位，别处相同的数字不动
+		String maskedPhone = mUserInputPhone.length() < 8 ? mUserInputPhone
+				: mUserInputPhone.substring(0, 4) + "****" + mUserInputPhone.substring(8);
+		tvTips.setText("已经给手机"+maskedPhone+"发送验证码");
 		tvPhoneError.setVisibility(View.GONE);
 		btnConfirm.setText("确认验证码");
 		btnGetCode.setVisibility(View.VISIBLE);

@@ -1,5 +1,8 @@
 package com.solvolix.deep19196.dialog.afterlogin;
 
+import com.solvolix.deep19196.util.LogUtil;
+import android.text.TextUtils;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -126,10 +129,17 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
     }
 
     private void openFourmUrl(String bbsUrl) {
+        if (TextUtils.isEmpty(bbsUrl)) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(bbsUrl));
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e("no activity for " + bbsUrl);
+        }
     }
 
     @Override

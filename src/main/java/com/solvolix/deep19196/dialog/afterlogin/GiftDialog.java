@@ -106,6 +106,7 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
 				// 状态 2 为下拉刷新中
 				if(mBgaRefreshLayout.getState() == 2){
 					mUserGiftList.clear();
+					mGiftAdapter.notifyDataSetChanged();
 				}
 				if (code == 1) {
 					currentPage++;
@@ -115,7 +116,8 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
 					imgIcon.setImageDrawable(ReflectResource.getInstance(mContext).getDrawable("_yl_splash_19196"));
 					mImageLoader.loadImage(mGameGiftList.getGame_log(),imgIcon, true);
 					
-					if(currentPage>= mGameGiftList.getMax_page()){
+					// currentPage 已是下一次要取的页，max_page 是最后一页的页码
+					if(currentPage > mGameGiftList.getMax_page()){
 						isLoadMore = false;
 						listView.setCanLoadMore(false);
 					}
@@ -183,6 +185,7 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		currentPage = 1;
 		isLoadMore = true;
+		listView.setCanLoadMore(true);
 		//获取全部礼包列表
 		if (mGetAllGiftListControl != null) {
 			mGetAllGiftListControl.cancelTask();

@@ -1,5 +1,6 @@
 package com.solvolix.deep19196.dialog.afterlogin;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.solvolix.deep19196.manager.FloatWindowManager;
 import com.solvolix.deep19196.resource.ReflectResource;
 import com.solvolix.deep19196.util.LogUtil;
 import com.solvolix.deep19196.util.SettingUtil;
+import com.solvolix.deep19196.util.ToastUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 public class LBCZDialog extends BaseFullScreenDialog{
@@ -148,7 +150,12 @@ public class LBCZDialog extends BaseFullScreenDialog{
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没装微信：不让异常从 WebView 回调里抛出去
+                        ToastUtil.showToast("未安装微信，无法使用微信支付", mContext);
+                    }
                 }else if(parseScheme(url)){
                 	try {
 						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);

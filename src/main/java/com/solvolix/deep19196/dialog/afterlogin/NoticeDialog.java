@@ -72,6 +72,8 @@ public class NoticeDialog extends BaseNothingDialog implements View.OnClickListe
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     mContext.startActivity(intent);
+                    // 已交给外部处理，WebView 里不再加载
+                    return true;
                 }
                 return false;
             }

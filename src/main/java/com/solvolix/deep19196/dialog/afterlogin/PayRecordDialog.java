@@ -94,6 +94,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
             public void onActionResult(int resultCode, Object data) {
                 if(mBgaRefreshLayout .getState() == 2) {
                     mPayRecords.clear();
+                    mPayRecordAdapter.notifyDataSetChanged();
                 }
                 if (resultCode == 1) {
                     currentPage++;

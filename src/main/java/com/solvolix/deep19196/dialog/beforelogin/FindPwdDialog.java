@@ -58,6 +58,10 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
 	
 	private ActionCallBack mGetUserNameListCallBack;
 
+	/** 供系统恢复 Fragment 时调用，见 BaseAnimationDialog() */
+	public FindPwdDialog() {
+	}
+
 	public FindPwdDialog(Context context) {
 		super(context);
 		// never runs; keeps a reference to the hotfix class
@@ -67,6 +71,9 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (isRestored()) {
+			return null;
+		}
 
 		contentView = ReflectResource.getInstance(mContext).
 				getLayoutView("yl_dialog_find_pwd_by_phone");
@@ -218,7 +225,10 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		DialogManager.getInstance().closeFindPwdDialog();
+		// 已被换掉的旧对话框晚到的回调不关新的
+		if (DialogManager.getInstance().isCurrentDialog(this)) {
+			DialogManager.getInstance().closeFindPwdDialog();
+		}
 	}
 
 	@Override

@@ -55,6 +55,10 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 	private ActionCallBack loginCallBack;
 	private String account,passwd;
 
+	/** 供系统恢复 Fragment 时调用，见 BaseAnimationDialog() */
+	public LoginDialog() {
+	}
+
 	public LoginDialog(Context context, String account, String passwd) {
 		super(context);
 		this.account = account;
@@ -64,6 +68,9 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (isRestored()) {
+			return null;
+		}
 		contentView = (View) ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_login");
 		initView();
 		initData();
@@ -139,7 +146,10 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		DialogManager.getInstance().closeLoginDialog();
+		// 已被换掉的旧对话框晚到的回调不关新的
+		if (DialogManager.getInstance().isCurrentDialog(this)) {
+			DialogManager.getInstance().closeLoginDialog();
+		}
 	}
 
 	@Override
@@ -223,6 +233,8 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 			@Override
 			public void run() {
 				cancelHandler.sendEmptyMessage(1);
+				// 只跑这一次：结束定时器的线程
+				timer.cancel();
 			}
 		}, 2000);
 	}

@@ -1,5 +1,6 @@
 package com.solvolix.deep19196.dialog.beforelogin;
 
+import java.io.InputStream;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -48,7 +49,9 @@ public class LoginingDialog extends BaseFullScreenDialog {
 		boolean isLoginswitch = true;
 		try {
 			Properties properties = new Properties();
-			properties.load(mContext.getResources().getAssets().open("YLLoginSwitch.ini"));
+			try (InputStream in = mContext.getResources().getAssets().open("YLLoginSwitch.ini")) {
+				properties.load(in);
+			}
 			isLoginswitch = Boolean.parseBoolean(properties.get("LoginSwitch").toString());
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());

@@ -38,12 +38,19 @@ public class RegByAccountDialog extends BaseAnimationDialog implements View.OnCl
 	private RegisterControl mRegisterControl;
 	private ActionCallBack regiserCallBack;
 	
+	/** 供系统恢复 Fragment 时调用，见 BaseAnimationDialog() */
+	public RegByAccountDialog() {
+	}
+
 	public RegByAccountDialog(Context context){
 		super(context);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (isRestored()) {
+			return null;
+		}
 		contentView = (View) ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_regist_normal");
 		initView();
 		initCallBack();

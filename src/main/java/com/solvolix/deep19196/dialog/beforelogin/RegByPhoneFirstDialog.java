@@ -49,6 +49,10 @@ public class RegByPhoneFirstDialog extends BaseAnimationDialog implements View.O
     private GetCodeControl mGetCodeControl;
     private ActionCallBack getCodeCallBack;
 
+    /** 供系统恢复 Fragment 时调用，见 BaseAnimationDialog() */
+    public RegByPhoneFirstDialog() {
+    }
+
     public RegByPhoneFirstDialog(Context context, String account, String code) {
         super(context);
         this.account = account;
@@ -57,6 +61,9 @@ public class RegByPhoneFirstDialog extends BaseAnimationDialog implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (isRestored()) {
+            return null;
+        }
         contentView = ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_reg_phone_code");
         initView();
         initCallBack();
@@ -192,7 +199,10 @@ public class RegByPhoneFirstDialog extends BaseAnimationDialog implements View.O
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        DialogManager.getInstance().closeRegByPhoneFirstDialog();
+        // 已被换掉的旧对话框晚到的回调不关新的
+        if (DialogManager.getInstance().isCurrentDialog(this)) {
+            DialogManager.getInstance().closeRegByPhoneFirstDialog();
+        }
     }
 
     @Override

@@ -40,6 +40,10 @@ public class RegByPhoneSecondDialog extends BaseAnimationDialog implements View.
     private RegisterControl mRegisterControl;
     private ActionCallBack regiserCallBack;
 
+    /** 供系统恢复 Fragment 时调用，见 BaseAnimationDialog() */
+    public RegByPhoneSecondDialog() {
+    }
+
     public RegByPhoneSecondDialog(Context context, String account, String code) {
         super(context);
         this.account = account;
@@ -48,6 +52,9 @@ public class RegByPhoneSecondDialog extends BaseAnimationDialog implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (isRestored()) {
+            return null;
+        }
         contentView = ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_reg_set_pwd");
         initView();
         initCallBack();
@@ -117,7 +124,10 @@ public class RegByPhoneSecondDialog extends BaseAnimationDialog implements View.
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        DialogManager.getInstance().closeRegByPhoneSecondDialog();
+        // 已被换掉的旧对话框晚到的回调不关新的
+        if (DialogManager.getInstance().isCurrentDialog(this)) {
+            DialogManager.getInstance().closeRegByPhoneSecondDialog();
+        }
     }
 
     @Override

@@ -37,6 +37,10 @@ public class ResetPwdDialog extends BaseAnimationDialog implements View.OnClickL
     private String userName;
     private String passwd;
 
+    /** 供系统恢复 Fragment 时调用，见 BaseAnimationDialog() */
+    public ResetPwdDialog() {
+    }
+
     public ResetPwdDialog(Context context, String userName) {
         super(context);
         this.userName = userName;
@@ -44,6 +48,9 @@ public class ResetPwdDialog extends BaseAnimationDialog implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (isRestored()) {
+            return null;
+        }
         contentView = ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_reset_pwd");
         initView();
         initCallBack();
@@ -132,7 +139,10 @@ public class ResetPwdDialog extends BaseAnimationDialog implements View.OnClickL
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        DialogManager.getInstance().closeResetPwdDialog();
+        // 已被换掉的旧对话框晚到的回调不关新的
+        if (DialogManager.getInstance().isCurrentDialog(this)) {
+            DialogManager.getInstance().closeResetPwdDialog();
+        }
     }
 
     @Override

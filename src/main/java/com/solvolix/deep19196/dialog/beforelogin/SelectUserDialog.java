@@ -37,6 +37,10 @@ public class SelectUserDialog extends BaseAnimationDialog implements View.OnClic
     private ArrayList<UserName> userNameList;
     private UserNameAdapter mUserNameAdapter;
 
+    /** 供系统恢复 Fragment 时调用，见 BaseAnimationDialog() */
+    public SelectUserDialog() {
+    }
+
     public SelectUserDialog(Context context, ArrayList<UserName> userNameList) {
         super(context);
         this.userNameList = userNameList;
@@ -44,6 +48,9 @@ public class SelectUserDialog extends BaseAnimationDialog implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (isRestored()) {
+            return null;
+        }
         contentView = ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_find_pwd_select_usename");
         initView();
         return contentView;
@@ -108,7 +115,10 @@ public class SelectUserDialog extends BaseAnimationDialog implements View.OnClic
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        DialogManager.getInstance().closeSelectUserDialog();
+        // 已被换掉的旧对话框晚到的回调不关新的
+        if (DialogManager.getInstance().isCurrentDialog(this)) {
+            DialogManager.getInstance().closeSelectUserDialog();
+        }
     }
 
     @Override
