@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -30,11 +31,13 @@ import com.solvolix.deep19196.database.UserInfoDao;
 import com.solvolix.deep19196.main.YLSYGame;
 import com.solvolix.deep19196.resource.ReflectResource;
 import com.solvolix.deep19196.util.Md5Util;
+import com.solvolix.deep19196.widget.refresh.PullToRefreshLayout;
 import com.solvolix.deep19196.widget.selectzoneutils.WheelView;
 import com.solvolix.example.GameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -141,6 +144,18 @@ public class AccountCentreTest extends SdkTestCase {
         assertEquals("已绑定", text("tv_safety_state"));
         assertEquals("小明", text("et_personal_iname"));
         assertEquals(head, view("iv_personal_logo").getTag());
+    }
+
+    /** 最高 VIP 的玩家（服务器给的下一级积分为 0）打开个人中心：进度条记满 */
+    @Test
+    public void accountCentreAtTopVipLevel() throws Exception {
+        String name = register(null);
+        paidOrder(name, 1000);
+        login(name);
+        openAccountCentre(name);
+        assertEquals("VIP10", text("tv_vip_name"));
+        assertEquals("1000/0", text("tv_vip_progress"));
+        assertEquals(100, this.<ProgressBar>view("vipProgressBar").getProgress());
     }
 
     @Test
@@ -299,6 +314,16 @@ public class AccountCentreTest extends SdkTestCase {
         assertEquals(order, text("tv_orderid"));
         assertEquals("龙币", text("tv_order_type"));
         assertEquals("6.00", text("tv_order_amount"));
+        // 账号在别处被注销，下拉刷新失败：列表清空，ListView 收到了变化
+        PullToRefreshLayout layout = view("yl_game_gift_refresh");
+        ListView list = view("recharge_record_recyclerview");
+        waitRefreshIdle(layout);
+        post("/user/delete", "username", name, "ctype", "3", "password", PWD);
+        drag(layout, 300);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getCount());
+        list.requestLayout();
+        idle();
     }
 
     @Test
@@ -349,6 +374,10 @@ public class AccountCentreTest extends SdkTestCase {
         WebView web = waitView("win_bbs_web");
         assertEquals(YLSYSContants.LB_PAY_URL + "?username=" + name, shadowOf(web).getLastLoadedUrl());
         waitText("龙币充值");
+        // 页面跳到微信支付，而手机上没装微信：提示，不崩溃
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1&noncestr=1"));
+        waitToast("未安装微信");
     }
 
     @Test

@@ -10,20 +10,28 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvolix.deep19196.activity.YXWebGameCenterActivity;
+import com.solvolix.deep19196.bean.UserName;
 import com.solvolix.deep19196.bean.response.LoginResponse;
+import com.solvolix.deep19196.bean.response.ResultWrapper;
 import com.solvolix.deep19196.constant.YLSYSContants;
 import com.solvolix.deep19196.database.UserHelper;
+import com.solvolix.deep19196.dialog.LoadingDialog;
+import com.solvolix.deep19196.dialog.afterlogin.GiftDialog;
 import com.solvolix.deep19196.floatview.LogoFloatView;
 import com.solvolix.deep19196.floatview.TopWarnFloatView;
 import com.solvolix.deep19196.http.RequestApi;
 import com.solvolix.deep19196.main.YLSYGame;
 import com.solvolix.deep19196.manager.ControlManager;
+import com.solvolix.deep19196.manager.DialogManager;
 import com.solvolix.deep19196.receiver.HomeListenerReceiver;
 import com.solvolix.deep19196.resource.ReflectResource;
 import com.solvolix.deep19196.widget.TopWarnView;
+import com.solvolix.deep19196.widget.refresh.PullToRefreshLayout;
+import com.google.gson.Gson;
 import com.solvolix.example.GameActivity;
 
 import org.junit.Test;
@@ -180,6 +188,10 @@ public class AfterLoginJobsTest extends SdkTestCase {
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(YLSYSContants.BASE_URL + "/gamecenter?Token=" + token, url);
         assertTrue(get(url).contains("欢迎，" + name));
+        // 停在游戏路径上的链接照样打开
+        String bare = YLSYSContants.BASE_URL + "/game/";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, bare));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url").startsWith(bare));
         String link = YLSYSContants.BASE_URL + "/game/12.html";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -187,8 +199,6 @@ public class AfterLoginJobsTest extends SdkTestCase {
         Robolectric.buildActivity(YXWebGameCenterActivity.class, next).setup();
         WebView page = waitView("frag_card_webview");
         assertEquals(link + "?Token=" + token, shadowOf(page).getLastLoadedUrl());
-        // 停在游戏路径上的链接照样打开
-        String bare = YLSYSContants.BASE_URL + "/game/";
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, bare));
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(next.getStringExtra("url").startsWith(bare));
@@ -234,6 +244,104 @@ public class AfterLoginJobsTest extends SdkTestCase {
         ClipboardManager cm = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(key, cm.getText().toString());
         waitText("已领取");
+    }
+
+    /** 礼包超过一页：上拉取到最后一页；到底后下拉刷新，上拉又能加载；刷新失败时列表清空且与数据一致 */
+    @Test
+    public void giftListLoadsEveryPageAndRefreshes() throws Exception {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            ids.add(server.addGift(GameActivity.PID, "翻页礼包" + newName(), "金币x" + i, "2099-12-31", "K" + newName()));
+        }
+        try {
+            String name = loginVerified();
+            tapFloat();
+            click("yl_btn_gift");
+            waitText("款礼包");
+            PullToRefreshLayout layout = view("yl_game_gift_refresh");
+            ListView list = view("yl_game_gift_data");
+            waitRefreshIdle(layout);
+            int total = Integer.parseInt(text("win_bag_sum").replaceAll("[^0-9]", ""));
+            assertEquals(20, list.getCount());
+            assertEquals(total, loadAll(layout, list));
+            // 到底后下拉刷新：回到第一页，上拉仍能加载到全部
+            list.setSelection(0);
+            idle();
+            drag(layout, 300);
+            assertEquals(20, list.getCount());
+            assertEquals(total, loadAll(layout, list));
+            // 账号在别处被注销：刷新失败，列表清空，ListView 收到了变化
+            RequestApi.deleteAccount(ResultWrapper.class, name, "pw123456", null);
+            list.setSelection(0);
+            idle();
+            drag(layout, 300);
+            assertEquals(0, list.getAdapter().getCount());
+            assertEquals(0, list.getCount());
+            list.requestLayout();
+            idle();
+        } finally {
+            // 这些礼包不留给别的测试（它们的礼包会被挤到后面的页）
+            synchronized (field(server, "backend")) {
+                ((List<?>) backend("gifts")).removeIf(g -> {
+                    try {
+                        return ids.contains((Integer) field(g, "id"));
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                });
+            }
+        }
+    }
+
+    /** 滑到列表底部，上拉加载更多，直到不再加载；返回列表的条数 */
+    private static int loadAll(PullToRefreshLayout layout, ListView list) {
+        for (int i = 0; i < 20; i++) {
+            int before = list.getCount();
+            list.setSelection(before - 1);
+            idle();
+            drag(layout, -300);
+            if (list.getCount() == before) {
+                return before;
+            }
+        }
+        throw new AssertionError("list keeps growing");
+    }
+
+    /** 礼包中心开着时再打开一次、加载框关了又开：旧的关闭回调晚到，不会关掉新的 */
+    @Test
+    public void showingDialogAgainKeepsTheNewOne() throws Exception {
+        loginVerified();
+        DialogManager.getInstance().showGiftDialog(game);
+        idle();
+        GiftDialog second = DialogManager.getInstance().showGiftDialog(game);
+        idle();
+        assertTrue(second.isShowing());
+        assertTrue(DialogManager.getInstance().isGiftDialogShow());
+        DialogManager.getInstance().showLoadingDialog(game, "一");
+        DialogManager.getInstance().closeLoadingDialog();
+        LoadingDialog loading = DialogManager.getInstance().showLoadingDialog(game, "二");
+        idle();
+        assertTrue(loading.isShowing());
+    }
+
+    /** closeAllDialog 也关掉游戏中心、龙币充值和选择账号 */
+    @Test
+    public void closeAllClosesGameCenterRechargeAndSelectUser() throws Exception {
+        loginVerified();
+        DialogManager.getInstance().showGameCenterDialog(game);
+        DialogManager.getInstance().showLBCZDialog(game, "龙币充值", YLSYSContants.LB_PAY_URL);
+        ArrayList<UserName> names = new ArrayList<>();
+        names.add(new Gson().fromJson("{\"username\":\"af_select\"}", UserName.class));
+        DialogManager.getInstance().showSelectUserDialog(game, names);
+        waitText("af_select");
+        assertTrue(DialogManager.getInstance().isGameCenterDialogShow());
+        assertTrue(DialogManager.getInstance().isLBCZDialogShow());
+        DialogManager.getInstance().closeAllDialog();
+        idle();
+        assertFalse(DialogManager.getInstance().isGameCenterDialogShow());
+        assertFalse(DialogManager.getInstance().isLBCZDialogShow());
+        assertNull(view("win_bbs_web"));
+        assertFalse(screen(), screen().contains("af_select"));
     }
 
     /** 任务 5：从悬浮窗实名：无效身份证、未成年被拒，成年提交成功；已实名再打开看到信息 */

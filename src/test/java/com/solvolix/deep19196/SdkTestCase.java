@@ -3,6 +3,8 @@ package com.solvolix.deep19196;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.solvolix.deep19196.database.UserHelper;
 import com.solvolix.deep19196.manager.DialogManager;
 import com.solvolix.deep19196.manager.FloatWindowManager;
 import com.solvolix.deep19196.resource.ReflectResource;
+import com.solvolix.deep19196.widget.refresh.PullToRefreshLayout;
 import com.solvolix.example.GameActivity;
 
 import org.junit.After;
@@ -155,6 +158,21 @@ public abstract class SdkTestCase {
 
     protected static String text(String idName) {
         return ((TextView) waitView(idName)).getText().toString();
+    }
+
+    /** 在下拉刷新布局上竖直拖动 dy 像素（正为下拉刷新，负为上拉加载），等它回到初始状态 */
+    protected static void drag(final PullToRefreshLayout layout, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y0 = dy > 0 ? 10 : 400;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y0 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, y0 + dy, 0));
+        waitRefreshIdle(layout);
+    }
+
+    /** 等下拉刷新布局回到初始状态（上一次刷新或加载的结果提示已收起） */
+    protected static void waitRefreshIdle(final PullToRefreshLayout layout) {
+        waitFor("refresh layout idle", () -> layout.getState() == 0);
     }
 
     /** 最近一条 SDK 提示（Toast）的文字 */

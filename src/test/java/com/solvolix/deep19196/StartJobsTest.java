@@ -1,10 +1,15 @@
 package com.solvolix.deep19196;
 
+import android.app.Fragment;
 import android.widget.EditText;
 
+import com.solvolix.deep19196.base.BaseAnimationDialog;
 import com.solvolix.deep19196.callback.AuthCallBack;
 import com.solvolix.deep19196.callback.ExitCallBack;
+import com.solvolix.deep19196.dialog.LoadingDialog;
+import com.solvolix.deep19196.dialog.beforelogin.LoginDialog;
 import com.solvolix.deep19196.main.YLSYGame;
+import com.solvolix.deep19196.manager.DialogManager;
 import com.solvolix.example.GameActivity;
 
 import org.junit.Test;
@@ -29,6 +34,42 @@ public class StartJobsTest extends SdkTestCase {
         EditText account = waitView("loginaccount");
         assertNotNull(view("loginpassword"));
         assertEquals("", account.getText().toString());
+    }
+
+    /** Activity 重建时系统恢复登录对话框：不崩溃，恢复出的那个移除自己，只剩 SDK 新显示的一个 */
+    @Test
+    public void recreatedActivityKeepsOneLoginDialog() {
+        startGame();
+        waitView("loginaccount");
+        controller.recreate();
+        game = controller.get();
+        idle();
+        waitView("loginaccount");
+        int dialogs = 0;
+        for (Fragment f : game.getFragmentManager().getFragments()) {
+            if (f instanceof BaseAnimationDialog) {
+                dialogs++;
+                assertTrue(f instanceof LoginDialog);
+            }
+        }
+        assertEquals(1, dialogs);
+    }
+
+    /** 新的加载框在第一次显示前设消息 */
+    @Test
+    public void loadingDialogMessageBeforeFirstShow() {
+        startGame();
+        waitView("loginaccount");
+        LoadingDialog loading = DialogManager.getInstance().showLoadingDialog(game, android.R.string.ok);
+        idle();
+        assertEquals(game.getString(android.R.string.ok), text("loading_tv_hint"));
+        DialogManager.getInstance().closeLoadingDialog();
+        LoadingDialog fresh = new LoadingDialog(game);
+        fresh.setMessage("正在加载礼包");
+        fresh.show();
+        idle();
+        assertEquals("正在加载礼包", text("loading_tv_hint"));
+        fresh.dismiss();
     }
 
     /** 资源包路径不存在时授权失败，之后登录只给出提示 */

@@ -125,7 +125,7 @@ public class YXWebGameCenterActivity extends BaseActivity implements View.OnClic
 				} else {// 其他页面
 					String u = url;
 					if (url.indexOf("/game/") != -1) {
-						String id = url.split("/game/", -1)[1].split("\\.", -1)[0];
+						String id = url.split("/game/", -1)[1].split("\\.")[0];
 						if (id.matches("^[0-9]*$") && isGameCenterHost(url)) {
 							if (!TextUtils.isEmpty(UserHelper.getUserInfo().getGameToken())) {
 								u = url + (url.indexOf("?") != -1 ? "&" : "?") + "Token=" + UserHelper.getUserInfo().getGameToken();

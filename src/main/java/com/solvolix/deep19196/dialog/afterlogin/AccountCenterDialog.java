@@ -189,7 +189,7 @@ public class AccountCenterDialog extends BaseFullScreenDialog implements View.On
         progressBar.setMax(100);
         // 最高等级时服务器给的下一级积分为 0 或空：进度条记满
         int experience = toInt(personalInfo.getExperience()), nextPoints = toInt(personalInfo.getNextLevlePoints());
-        progressBar.setProgress(nextPoints > 0 ? (int) Math.min(100, Math.max(0, experience * 100L / nextPoints)) : 100);
+        progressBar.setProgress(nextPoints > 0 ? experience * 100 / nextPoints : 100);
         tvVIPLevel.setText("VIP" + personalInfo.getVipLevle());
         tvVIPProgress.setText(personalInfo.getExperience() + "/" + personalInfo.getNextLevlePoints());
 

@@ -117,11 +117,9 @@ public class GameCenterDialog extends BaseFullScreenDialog {
 					return true;
 				}else if(url.indexOf("/game/") != -1){
 					//URL带有/game/ 需要判断是否以ID开头的游戏链接
-					// 以 /game/ 结尾时 split 只有一段：取不到的部分当作空
-					String[] parts = url.split("/game/");
-					String afterUrl = parts.length > 1 ? parts[1] : "";
-					String firstPoint = afterUrl.split("\\.", -1)[0];
-					if( !firstPoint.isEmpty() && firstPoint.matches("^[0-9]*$") && isGameCenterHost(url) ){
+					String afterUrl = url.split("/game/", -1)[1];
+					String firstPoint = afterUrl.split("\\.")[0];
+					if( firstPoint.matches("^[0-9]*$") && isGameCenterHost(url) ){
 						//ID开头的链接
 						//直接放在后面就行了
 						
