@@ -66,7 +66,7 @@ public class BaseAnimationDialog extends DialogFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (mRestored || getDialog() == null) {
+		if (mRestored) {
 			return;
 		}
 
