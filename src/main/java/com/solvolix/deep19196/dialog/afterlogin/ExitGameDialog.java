@@ -1,12 +1,11 @@
 package com.solvolix.deep19196.dialog.afterlogin;
 
-import com.solvolix.deep19196.util.LogUtil;
-import android.text.TextUtils;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -23,6 +22,7 @@ import com.solvolix.deep19196.manager.DialogManager;
 import com.solvolix.deep19196.manager.FloatWindowManager;
 import com.solvolix.deep19196.manager.YLActivityManager;
 import com.solvolix.deep19196.resource.ReflectResource;
+import com.solvolix.deep19196.util.LogUtil;
 
 /**
  * Function:退出游戏对话框

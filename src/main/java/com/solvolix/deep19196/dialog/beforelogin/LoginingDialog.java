@@ -1,6 +1,5 @@
 package com.solvolix.deep19196.dialog.beforelogin;
 
-import java.io.InputStream;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -12,6 +11,7 @@ import com.solvolix.deep19196.base.BaseFullScreenDialog;
 import com.solvolix.deep19196.resource.ReflectResource;
 import com.solvolix.deep19196.util.LogUtil;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class LoginingDialog extends BaseFullScreenDialog {
