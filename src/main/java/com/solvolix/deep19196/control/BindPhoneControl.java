@@ -3,6 +3,7 @@ package com.solvolix.deep19196.control;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.solvolix.deep19196.base.BaseAsyncTask;
 import com.solvolix.deep19196.base.BaseControl;
@@ -74,9 +75,9 @@ public class BindPhoneControl extends BaseControl {
 						}
 					} else {
 						if (TextUtils.isEmpty(msg)) {
-							ToastUtil.showToast(mContext, "绑定手机号失败，请稍后重试！", 0);
+							ToastUtil.showToast(mContext, "绑定手机号失败，请稍后重试！", Toast.LENGTH_SHORT);
 						} else {
-							ToastUtil.showToast(mContext, msg, 0);
+							ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
 						}
 						if (BindPhoneControl.this.mActionCallBack != null) {
 							BindPhoneControl.this.mActionCallBack.onActionResult(2, null);
@@ -84,9 +85,9 @@ public class BindPhoneControl extends BaseControl {
 					}
 				} else {
 					if (TextUtils.isEmpty(msg)) {
-						ToastUtil.showToast(mContext, "绑定手机号失败，请稍后重试！", 0);
+						ToastUtil.showToast(mContext, "绑定手机号失败，请稍后重试！", Toast.LENGTH_SHORT);
 					} else {
-						ToastUtil.showToast(mContext, msg, 0);
+						ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
 					}
 					if (BindPhoneControl.this.mActionCallBack != null) {
 						BindPhoneControl.this.mActionCallBack.onActionResult(2, null);

@@ -3,6 +3,7 @@ package com.solvolix.deep19196.control;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.solvolix.deep19196.base.BaseAsyncTask;
 import com.solvolix.deep19196.base.BaseControl;
@@ -61,9 +62,9 @@ public class CheckPwdControl extends BaseControl {
 
 					} else {
 						if (TextUtils.isEmpty(msg)) {
-							ToastUtil.showToast(mContext, "修改密码失败，请检查网络是否正常，稍后重试！", 0);
+							ToastUtil.showToast(mContext, "修改密码失败，请检查网络是否正常，稍后重试！", Toast.LENGTH_SHORT);
 						} else {
-							ToastUtil.showToast(mContext, msg, 0);
+							ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
 						}
 						if (CheckPwdControl.this.mActionCallBack != null) {
 							CheckPwdControl.this.mActionCallBack.onActionResult(2, null);
@@ -72,9 +73,9 @@ public class CheckPwdControl extends BaseControl {
 
 				} else {
 					if (TextUtils.isEmpty(msg)) {
-						ToastUtil.showToast(mContext, "修改密码失败，请检查网络是否正常，稍后重试！", 0);
+						ToastUtil.showToast(mContext, "修改密码失败，请检查网络是否正常，稍后重试！", Toast.LENGTH_SHORT);
 					} else {
-						ToastUtil.showToast(mContext, msg, 0);
+						ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
 					}
 					if (CheckPwdControl.this.mActionCallBack != null) {
 						CheckPwdControl.this.mActionCallBack.onActionResult(2, null);

@@ -3,6 +3,7 @@ package com.solvolix.deep19196.control;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.solvolix.deep19196.base.BaseAsyncTask;
 import com.solvolix.deep19196.base.BaseControl;
@@ -78,9 +79,9 @@ public class DeleteAccountControl extends BaseControl {
 						}
 					} else {
 						if (TextUtils.isEmpty(msg)) {
-							ToastUtil.showToast(mContext, "账号注销失败，请稍候再试！", 0);
+							ToastUtil.showToast(mContext, "账号注销失败，请稍候再试！", Toast.LENGTH_SHORT);
 						} else {
-							ToastUtil.showToast(mContext, msg, 0);
+							ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
 						}
 						if (DeleteAccountControl.this.mActionCallBack != null) {
 							DeleteAccountControl.this.mActionCallBack.onActionResult(2, null);
@@ -88,9 +89,9 @@ public class DeleteAccountControl extends BaseControl {
 					}
 				} else {
 					if (TextUtils.isEmpty(msg)) {
-						ToastUtil.showToast(mContext, "账号注销失败，请稍候再试！", 0);
+						ToastUtil.showToast(mContext, "账号注销失败，请稍候再试！", Toast.LENGTH_SHORT);
 					} else {
-						ToastUtil.showToast(mContext, msg, 0);
+						ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
 					}
 					if (DeleteAccountControl.this.mActionCallBack != null) {
 						DeleteAccountControl.this.mActionCallBack.onActionResult(2, null);

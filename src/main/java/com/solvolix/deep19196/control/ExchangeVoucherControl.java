@@ -3,6 +3,7 @@ package com.solvolix.deep19196.control;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.solvolix.deep19196.base.BaseAsyncTask;
 import com.solvolix.deep19196.base.BaseControl;
@@ -71,9 +72,9 @@ public class ExchangeVoucherControl extends BaseControl {
 						}
 					} else {
 						if (TextUtils.isEmpty(msg)) {
-							ToastUtil.showToast(mContext, "兑换失败，请稍后重试!", 0);
+							ToastUtil.showToast(mContext, "兑换失败，请稍后重试!", Toast.LENGTH_SHORT);
 						} else {
-							ToastUtil.showToast(mContext, msg, 0);
+							ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
 						}
 						if (ExchangeVoucherControl.this.mActionCallBack != null) {
 							ExchangeVoucherControl.this.mActionCallBack.onActionResult(2, null);
@@ -81,9 +82,9 @@ public class ExchangeVoucherControl extends BaseControl {
 					}
 				} else {
 					if (TextUtils.isEmpty(msg)) {
-						ToastUtil.showToast(mContext, "兑换失败，请稍后重试!", 0);
+						ToastUtil.showToast(mContext, "兑换失败，请稍后重试!", Toast.LENGTH_SHORT);
 					} else {
-						ToastUtil.showToast(mContext, msg, 0);
+						ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
 					}
 					if (ExchangeVoucherControl.this.mActionCallBack != null) {
 						ExchangeVoucherControl.this.mActionCallBack.onActionResult(2, null);

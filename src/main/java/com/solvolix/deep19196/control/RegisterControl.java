@@ -3,6 +3,7 @@ package com.solvolix.deep19196.control;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.solvolix.deep19196.base.BaseAsyncTask;
 import com.solvolix.deep19196.base.BaseControl;
@@ -73,9 +74,9 @@ public class RegisterControl extends BaseControl {
                     } else {
                         DialogManager.getInstance().closeLoadingDialog();
                         if (TextUtils.isEmpty(errorMsg)) {
-                            ToastUtil.showToast(mContext, "注册异常，请检查网络是否正常，稍后重试！", 0);
+                            ToastUtil.showToast(mContext, "注册异常，请检查网络是否正常，稍后重试！", Toast.LENGTH_SHORT);
                         } else {
-                            ToastUtil.showToast(mContext, errorMsg, 0);
+                            ToastUtil.showToast(mContext, errorMsg, Toast.LENGTH_SHORT);
                         }
                         if (RegisterControl.this.mActionCallBack != null) {
                             RegisterControl.this.mActionCallBack.onActionResult(2, null);
@@ -87,9 +88,9 @@ public class RegisterControl extends BaseControl {
                 } else {
                     DialogManager.getInstance().closeLoadingDialog();
                     if (TextUtils.isEmpty(errorMsg)) {
-                        ToastUtil.showToast(mContext, "注册异常，请检查网络是否正常，稍后重试！", 0);
+                        ToastUtil.showToast(mContext, "注册异常，请检查网络是否正常，稍后重试！", Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtil.showToast(mContext, errorMsg, 0);
+                        ToastUtil.showToast(mContext, errorMsg, Toast.LENGTH_SHORT);
                     }
                     if (RegisterControl.this.mActionCallBack != null) {
                         RegisterControl.this.mActionCallBack.onActionResult(2, null);
@@ -178,9 +179,9 @@ public class RegisterControl extends BaseControl {
             } else {
                 String msg = (String) o;
                 if (TextUtils.isEmpty(msg)) {
-                    ToastUtil.showToast(mContext, "注册异常，请检查网络是否正常，稍后重试！", 0);
+                    ToastUtil.showToast(mContext, "注册异常，请检查网络是否正常，稍后重试！", Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.showToast(mContext, msg, 0);
+                    ToastUtil.showToast(mContext, msg, Toast.LENGTH_SHORT);
                 }
                 if (mActionCallBack != null) {
                     mActionCallBack.onActionResult(2, null);
