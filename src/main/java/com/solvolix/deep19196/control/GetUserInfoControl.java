@@ -60,9 +60,8 @@ public class GetUserInfoControl extends BaseControl {
             @Override
             public Object doInBackground() throws BaseYLException {
                 try {
-                    UserInfoResult userInfoResult = (UserInfoResult) RequestApi.getUserInfo(UserInfoResult.class,
+                    return RequestApi.getUserInfo(UserInfoResult.class,
                         info.getUserName(), info.getPassword());
-                    return userInfoResult;
                 } catch (Exception e) {
                     throw new BaseYLException("数据加载失败");
                 }

@@ -48,9 +48,8 @@ public class GetUserNameListControl extends BaseControl {
             @Override
             public Object doInBackground() throws BaseYLException {
                 try {
-                    UserNameListResponse response = (UserNameListResponse) RequestApi.getUserNameByPhone(UserNameListResponse.class
+                    return RequestApi.getUserNameByPhone(UserNameListResponse.class
                             ,phone, code);
-                    return response;
                 } catch (Exception e) {
                     throw new BaseYLException("获取账号信息 ，请稍后重试！");
                 }

@@ -52,8 +52,7 @@ public class GetUserOtherInfoControl extends BaseControl {
             @Override
             public Object doInBackground() throws BaseYLException {
                 try {
-                    UserOtherInfoResult result = (UserOtherInfoResult) RequestApi.getUseInfoOther(UserOtherInfoResult.class, userName, "");
-                    return result;
+                    return RequestApi.getUseInfoOther(UserOtherInfoResult.class, userName, "");
                 } catch (Exception e) {
                     throw new BaseYLException("网络请求失败，请稍后重试");
                 }

@@ -48,9 +48,7 @@ public class GetVoucherListControl extends BaseControl {
             @Override
             public Object doInBackground() throws BaseYLException {
                 try {
-                    VoucherResponse response =
-                            (VoucherResponse) RequestApi.searchVoucher(VoucherResponse.class, serverNum, userName);
-                    return response;
+                    return RequestApi.searchVoucher(VoucherResponse.class, serverNum, userName);
                 } catch (Exception e) {
                     throw new BaseYLException("代金券列表获取失败, 请稍后重试!");
                 }

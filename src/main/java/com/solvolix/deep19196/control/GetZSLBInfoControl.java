@@ -45,9 +45,7 @@ public class GetZSLBInfoControl extends BaseControl {
             @Override
             public Object doInBackground() throws BaseYLException {
                 try {
-                    LBBalanceResponse responseResult =
-                            (LBBalanceResponse) RequestApi.searchZSLB(LBBalanceResponse.class, userName);
-                    return responseResult;
+                    return RequestApi.searchZSLB(LBBalanceResponse.class, userName);
                 } catch (Exception e) {
                     throw new BaseYLException("数据加载失败");
                 }

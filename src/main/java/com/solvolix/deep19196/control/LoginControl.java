@@ -97,11 +97,9 @@ public class LoginControl extends BaseControl {
 
             @Override
             public Object doInBackground() throws BaseYLException {
-                LoginResponse response = null;
                 try {
-                    response = (LoginResponse) RequestApi.toLogin(LoginResponse.class, LoginControl.this.userName,
+                    return RequestApi.toLogin(LoginResponse.class, LoginControl.this.userName,
                             LoginControl.this.passwd, mContext);
-                    return response;
                 } catch (Exception e) {
                     throw new BaseYLException("登陆异常，请检查网络是否正常，稍后重试！");
                 }

@@ -60,10 +60,8 @@ public class SubmitRoleControl extends BaseControl {
 
             @Override
             public Object doInBackground() throws BaseYLException {
-                ResultWrapper response = null;
                 try {
-                    response = RequestApi.submitGameData(ResultWrapper.class, userName, roleId, roleName, serverNum, level);
-                    return response;
+                    return RequestApi.submitGameData(ResultWrapper.class, userName, roleId, roleName, serverNum, level);
                 } catch (Exception e) {
                     throw new BaseYLException("提交角色信息失败！");
                 }

@@ -42,8 +42,7 @@ public class UserInfoDao {
 			conaa = context;
 		} else {
 			YLDataBaseHelper.DATABASE_NAME_TEMP = YLDataBaseHelper.DATABASE_NAME;
-			DatabaseContext dbContext = new DatabaseContext(context);
-			conaa = dbContext;
+			conaa = new DatabaseContext(context);
 		}
 		mDataBaseHelper = new YLDataBaseHelper(conaa, YLDataBaseHelper.DATABASE_NAME_TEMP);
 	}

@@ -789,9 +789,8 @@ public class RequestApi {
                 .MD5(YLSYSContants.PID + time + YLSYSContants.PKEY)));
         String response = HttpToolkit.doPost(
                 YLSYSContants.DEEP_LOGIN_URL, entities, 30000);
-        ResultWrapper resultWrapper = (ResultWrapper) HttpToolkit.dataSwitch(
+        return HttpToolkit.dataSwitch(
                 response, resultClazz);
-        return resultWrapper;
     }
 
     /**
@@ -815,9 +814,8 @@ public class RequestApi {
         entities.add(new BasicNameValuePair("flag", Md5Util.MD5(username + time + YLSYSContants.PID + YLSYSContants.PKEY)));
         String response = HttpToolkit.doPost(
                 YLSYSContants.DEEP_CREATE_ORDER_URL, entities, 30000);
-        ResultWrapper resultWrapper = (ResultWrapper) HttpToolkit.dataSwitch(
+        return HttpToolkit.dataSwitch(
                 response, resultClazz);
-        return resultWrapper;
     }
 
     /**

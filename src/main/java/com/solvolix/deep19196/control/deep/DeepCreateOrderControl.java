@@ -47,7 +47,7 @@ public class DeepCreateOrderControl extends BaseControl {
 			@Override
 			public Object doInBackground() throws BaseYLException {
 				try {
-					return (DeepCreateResponse) RequestApi.deepCreateOrder(DeepCreateResponse.class, mPayOrderInfo.getOrder(), mPayOrderInfo.getUserName(), mPayOrderInfo.getAmount()+"", mPayOrderInfo.getExtra(), mPayOrderInfo.getServerNum(), mPayOrderInfo.getPlayerName());
+					return RequestApi.deepCreateOrder(DeepCreateResponse.class, mPayOrderInfo.getOrder(), mPayOrderInfo.getUserName(), mPayOrderInfo.getAmount()+"", mPayOrderInfo.getExtra(), mPayOrderInfo.getServerNum(), mPayOrderInfo.getPlayerName());
 				} catch (Exception e) {
 					throw new BaseYLException("创建订单失败！");
 				}

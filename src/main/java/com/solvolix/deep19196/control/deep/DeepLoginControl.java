@@ -46,7 +46,7 @@ public class DeepLoginControl extends BaseControl {
 			@Override
 			public Object doInBackground() throws BaseYLException {
 				try {
-					return (LoginResponse) RequestApi.deepLogin(LoginResponse.class, openid, token, imei);
+					return RequestApi.deepLogin(LoginResponse.class, openid, token, imei);
 				} catch (Exception e) {
 					throw new BaseYLException("深度登录失败！");
 				}

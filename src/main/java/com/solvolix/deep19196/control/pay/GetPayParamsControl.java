@@ -53,16 +53,15 @@ public class GetPayParamsControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int code, String msg, Object obj) {
+			public void onResponse(int code, String msg, Object result) {
 				
 				if(GetPayParamsControl.this.mActionCallBack != null){
 					
-					Object resultObj = obj;
-					if(resultObj == null){
-						resultObj = msg;
+					if(result == null){
+						result = msg;
 					}
 					
-					GetPayParamsControl.this.mActionCallBack.onActionResult(code, resultObj);
+					GetPayParamsControl.this.mActionCallBack.onActionResult(code, result);
 				}
 			}});
 		
