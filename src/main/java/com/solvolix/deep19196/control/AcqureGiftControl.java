@@ -59,9 +59,9 @@ public class AcqureGiftControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int rt, String msg, Object o) {
+			public void onResponse(int rt, String msg, Object result) {
 				if (rt == 1) {
-					GiftKeyResponse mGiftKeyResponse = (GiftKeyResponse) o;
+					GiftKeyResponse mGiftKeyResponse = (GiftKeyResponse) result;
 					if (mGiftKeyResponse != null
 							&& mGiftKeyResponse.getState().equals("1")) {
 						if (AcqureGiftControl.this.mActionCallBack != null) {

@@ -65,9 +65,9 @@ public class BindPhoneControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int rt, String msg, Object o) {
+			public void onResponse(int rt, String msg, Object result) {
 				if (rt == 1) {
-					ResultWrapper resultWrapper = (ResultWrapper) o;
+					ResultWrapper resultWrapper = (ResultWrapper) result;
 					if (resultWrapper != null
 							&& resultWrapper.getState().equals("1")) {
 						if (BindPhoneControl.this.mActionCallBack != null) {

@@ -54,9 +54,9 @@ public class CheckPwdControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int rt, String msg, Object o) {
+			public void onResponse(int rt, String msg, Object result) {
 				if (rt == 1) {
-					LoginResponse mLoginResponse = (LoginResponse) o;
+					LoginResponse mLoginResponse = (LoginResponse) result;
 					if (mLoginResponse != null
 							&& mLoginResponse.getState().equals("1")) {
 

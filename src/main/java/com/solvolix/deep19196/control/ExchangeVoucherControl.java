@@ -62,9 +62,9 @@ public class ExchangeVoucherControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int rt, String msg, Object o) {
+			public void onResponse(int rt, String msg, Object result) {
 				if (rt == 1) {
-					ResultWrapper resultWrapper = (ResultWrapper) o;
+					ResultWrapper resultWrapper = (ResultWrapper) result;
 					if (resultWrapper != null
 							&& resultWrapper.getState().equals("1")) {
 						if (ExchangeVoucherControl.this.mActionCallBack != null) {

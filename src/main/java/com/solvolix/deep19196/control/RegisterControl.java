@@ -140,11 +140,11 @@ public class RegisterControl extends BaseControl {
         }
 
         @Override
-        public void onActionResult(int code, Object o) {
+        public void onActionResult(int code, Object data) {
             //关闭loading层
             DialogManager.getInstance().closeLoadingDialog();
             if (code == 1 && sdkLoginResponse != null) {
-                LoginResponse response = (LoginResponse) o;
+                LoginResponse response = (LoginResponse) data;
                 // 存储历史登录的账号密码
                 DataTransformUtil.saveOldUserDataString(userName, passwd);
                 UserInfoDao dao = new UserInfoDao(mContext);
@@ -175,7 +175,7 @@ public class RegisterControl extends BaseControl {
                     CallBackManager.getInstance().getRegisterCallBack().onRegisterSuccess(info);
                 }
             } else {
-                String msg = (String) o;
+                String msg = (String) data;
                 if (TextUtils.isEmpty(msg)) {
                     ToastUtil.showToast(mContext, "注册异常，请检查网络是否正常，稍后重试！", Toast.LENGTH_SHORT);
                 } else {

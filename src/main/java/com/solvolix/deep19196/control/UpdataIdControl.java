@@ -56,9 +56,9 @@ public class UpdataIdControl extends BaseControl{
 			}
 			
 			@Override
-			public void onResponse(int taskId, String message, Object responseInfo) {
+			public void onResponse(int code, String message, Object responseInfo) {
 				ResultWrapper result = (ResultWrapper)responseInfo;
-				if (taskId == 1) {
+				if (code == 1) {
 					if(result!=null && result.getState().equals("1")){
 						if (UpdataIdControl.this.mActionCallBack!=null)
 							UpdataIdControl.this.mActionCallBack.onActionResult(1, null);

@@ -54,8 +54,8 @@ public class UpdataPwdControl extends BaseControl{
 			}
 			
 			@Override
-			public void onResponse(int taskId, String message, Object responseInfo) {
-				if(taskId==1){
+			public void onResponse(int code, String message, Object responseInfo) {
+				if(code==1){
 					ResultWrapper result = (ResultWrapper) responseInfo;
 					if (result!=null && result.getState().equals("1")) {
 						if (UpdataPwdControl.this.mActionCallBack!=null)

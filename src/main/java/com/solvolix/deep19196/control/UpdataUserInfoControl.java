@@ -56,8 +56,8 @@ public class UpdataUserInfoControl extends BaseControl{
 			}
 			
 			@Override
-			public void onResponse(int taskId, String message, Object responseInfo) {
-				if(taskId==1){
+			public void onResponse(int code, String message, Object responseInfo) {
+				if(code==1){
 					ResultWrapper result = (ResultWrapper) responseInfo;
 					if (result!=null && result.getState().equals("1")) {
 						if (UpdataUserInfoControl.this.mActionCallBack!=null)

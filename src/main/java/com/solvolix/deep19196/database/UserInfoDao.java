@@ -35,16 +35,16 @@ public class UserInfoDao {
 	private YLDataBaseHelper mDataBaseHelper;
 
 	public UserInfoDao(Context context) {
-		Context conaa = null;
+		Context dbContext = null;
 
 		if (YLSYSContants.IS_SPECAIL_SERVICE) {
 			YLDataBaseHelper.DATABASE_NAME_TEMP = YLDataBaseHelper.DATABASE_NAME_ZF;
-			conaa = context;
+			dbContext = context;
 		} else {
 			YLDataBaseHelper.DATABASE_NAME_TEMP = YLDataBaseHelper.DATABASE_NAME;
-			conaa = new DatabaseContext(context);
+			dbContext = new DatabaseContext(context);
 		}
-		mDataBaseHelper = new YLDataBaseHelper(conaa, YLDataBaseHelper.DATABASE_NAME_TEMP);
+		mDataBaseHelper = new YLDataBaseHelper(dbContext, YLDataBaseHelper.DATABASE_NAME_TEMP);
 	}
 
 	/**
@@ -73,18 +73,18 @@ public class UserInfoDao {
 			Collections.sort(localUserList, new Comparator<UserInfo>() {
 
                 @Override
-                public int compare(UserInfo arg0, UserInfo arg1) {
-                    String lastLoginTime1 = arg0.getLastLoginTime();
-                    if (arg0.getLastLoginTime() == null
-                            || (arg0.getLastLoginTime() != null && TextUtils
-                            .isEmpty(arg0.getLastLoginTime().replaceAll(" ",
+                public int compare(UserInfo user1, UserInfo user2) {
+                    String lastLoginTime1 = user1.getLastLoginTime();
+                    if (user1.getLastLoginTime() == null
+                            || (user1.getLastLoginTime() != null && TextUtils
+                            .isEmpty(user1.getLastLoginTime().replaceAll(" ",
                                     "")))) {
                         lastLoginTime1 = "1000000";
                     }
-                    String lastLoginTime2 = arg1.getLastLoginTime();
-                    if (arg1.getLastLoginTime() == null
-                            || (arg1.getLastLoginTime() != null && TextUtils
-                            .isEmpty(arg1.getLastLoginTime().replaceAll(" ",
+                    String lastLoginTime2 = user2.getLastLoginTime();
+                    if (user2.getLastLoginTime() == null
+                            || (user2.getLastLoginTime() != null && TextUtils
+                            .isEmpty(user2.getLastLoginTime().replaceAll(" ",
                                     "")))) {
                         lastLoginTime2 = "1000000";
                     }
@@ -124,18 +124,18 @@ public class UserInfoDao {
 			Collections.sort(localUserList, new Comparator<UserInfo>() {
 
 				@Override
-				public int compare(UserInfo arg0, UserInfo arg1) {
-					String lastLoginTime1 = arg0.getLastLoginTime();
-					if (arg0.getLastLoginTime() == null
-							|| (arg0.getLastLoginTime() != null && TextUtils
-									.isEmpty(arg0.getLastLoginTime().replaceAll(
+				public int compare(UserInfo user1, UserInfo user2) {
+					String lastLoginTime1 = user1.getLastLoginTime();
+					if (user1.getLastLoginTime() == null
+							|| (user1.getLastLoginTime() != null && TextUtils
+									.isEmpty(user1.getLastLoginTime().replaceAll(
 											" ", "")))) {
 						lastLoginTime1 = "1000000";
 					}
-					String lastLoginTime2 = arg1.getLastLoginTime();
-					if (arg1.getLastLoginTime() == null
-							|| (arg1.getLastLoginTime() != null && TextUtils
-									.isEmpty(arg1.getLastLoginTime().replaceAll(
+					String lastLoginTime2 = user2.getLastLoginTime();
+					if (user2.getLastLoginTime() == null
+							|| (user2.getLastLoginTime() != null && TextUtils
+									.isEmpty(user2.getLastLoginTime().replaceAll(
 											" ", "")))) {
 						lastLoginTime2 = "1000000";
 					}

@@ -56,10 +56,10 @@ public class RequestApi {
         entities.add(new BasicNameValuePair("time", time));
         entities.add(new BasicNameValuePair("flag",
                 Md5Util.MD5(userName + time + YLSYSContants.PID + YLSYSContants.PKEY)));
-        String response1 = HttpToolkit
+        String response = HttpToolkit
                 .doPost(YLSYSContants.LOGIN_URL, entities);
         ResultWrapper mResultWrapper = (ResultWrapper) HttpToolkit
-                .dataSwitch(response1, c);
+                .dataSwitch(response, c);
         return mResultWrapper;
     }
 
@@ -106,10 +106,10 @@ public class RequestApi {
         entities.add(new BasicNameValuePair("time", time));
         entities.add(new BasicNameValuePair("flag",
                 Md5Util.MD5(userName + time + YLSYSContants.PID + YLSYSContants.PKEY)));
-        String response1 = HttpToolkit.doPost(
+        String response = HttpToolkit.doPost(
                 YLSYSContants.REGISTER_URL, entities);
         ResultWrapper mResultWrapper = (ResultWrapper) HttpToolkit.dataSwitch(
-                response1, c);
+                response, c);
         return mResultWrapper;
     }
 
@@ -152,10 +152,10 @@ public class RequestApi {
         entities.add(new BasicNameValuePair("pid", YLSYSContants.PID));
         entities.add(new BasicNameValuePair("time", time));
         entities.add(new BasicNameValuePair("flag", Md5Util.MD5(phone + time + YLSYSContants.PID + YLSYSContants.PKEY)));
-        String response1 = HttpToolkit.doPost(YLSYSContants.GET_VERIFY_URL,
+        String response = HttpToolkit.doPost(YLSYSContants.GET_VERIFY_URL,
                 entities);
         ResultWrapper mResultWrapper = (ResultWrapper) HttpToolkit.dataSwitch(
-                response1, c);
+                response, c);
         return mResultWrapper;
     }
 
@@ -170,10 +170,10 @@ public class RequestApi {
         entities.add(new BasicNameValuePair("pid", YLSYSContants.PID));
         entities.add(new BasicNameValuePair("time", time));
         entities.add(new BasicNameValuePair("flag", Md5Util.MD5(phone + time + YLSYSContants.PID + YLSYSContants.PKEY)));
-        String response1 = HttpToolkit.doPost(YLSYSContants.BIND_PHONE,
+        String response = HttpToolkit.doPost(YLSYSContants.BIND_PHONE,
                 entities);
         ResultWrapper mResultWrapper = (ResultWrapper) HttpToolkit.dataSwitch(
-                response1, c);
+                response, c);
         return mResultWrapper;
     }
 
@@ -196,10 +196,10 @@ public class RequestApi {
         entities.add(new BasicNameValuePair("pid", YLSYSContants.PID));
         entities.add(new BasicNameValuePair("time", time));
         entities.add(new BasicNameValuePair("flag", Md5Util.MD5(phone + time + YLSYSContants.PID + YLSYSContants.PKEY)));
-        String response1 = HttpToolkit.doPost(YLSYSContants.CHECK_PHONE_CODE_URL,
+        String response = HttpToolkit.doPost(YLSYSContants.CHECK_PHONE_CODE_URL,
                 entities);
         ResultWrapper mResultWrapper = (ResultWrapper) HttpToolkit.dataSwitch(
-                response1, c);
+                response, c);
         return mResultWrapper;
     }
 
@@ -763,10 +763,10 @@ public class RequestApi {
         entities.add(new BasicNameValuePair("time", time));
         entities.add(new BasicNameValuePair("flag", Md5Util
                 .MD5(userName + time + YLSYSContants.PID + YLSYSContants.PKEY)));
-        String response1 = HttpToolkit.doPost(
+        String response = HttpToolkit.doPost(
                 YLSYSContants.DELETE_ACCOUNT_URL, entities);
         ResultWrapper mResultWrapper = (ResultWrapper) HttpToolkit.dataSwitch(
-                response1, c);
+                response, c);
         return mResultWrapper;
     }
 

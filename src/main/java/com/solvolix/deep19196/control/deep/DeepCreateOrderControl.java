@@ -54,10 +54,10 @@ public class DeepCreateOrderControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int code, String msg, Object obj) {
+			public void onResponse(int code, String msg, Object data) {
 				
 				if(code == 1){
-					DeepCreateResponse mOrderResponse = (DeepCreateResponse) obj;
+					DeepCreateResponse mOrderResponse = (DeepCreateResponse) data;
 					if(mOrderResponse != null && mOrderResponse.getState().equals("1")){
 						if(DeepCreateOrderControl.this.mActionCallBack != null){
 							DeepCreateOrderControl.this.mActionCallBack.onActionResult(1, mOrderResponse);

@@ -53,10 +53,10 @@ public class DeepLoginControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int code, String msg, Object obj) {
+			public void onResponse(int code, String msg, Object data) {
 				
 				if(code == 1){
-					LoginResponse login = (LoginResponse) obj;
+					LoginResponse login = (LoginResponse) data;
 					if(login != null && login.getState().equals("1")){
 						if(DeepLoginControl.this.mActionCallBack != null){
 							DeepLoginControl.this.mActionCallBack.onActionResult(1, login);

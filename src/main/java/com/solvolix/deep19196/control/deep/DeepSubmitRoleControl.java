@@ -53,10 +53,10 @@ public class DeepSubmitRoleControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int code, String msg, Object obj) {
+			public void onResponse(int code, String msg, Object data) {
 				
 				if(code == 1){
-					ResultWrapper result = (ResultWrapper) obj;
+					ResultWrapper result = (ResultWrapper) data;
 					if(result != null && result.getState().equals("1")){
 						if(DeepSubmitRoleControl.this.mActionCallBack != null){
 							DeepSubmitRoleControl.this.mActionCallBack.onActionResult(1, result);

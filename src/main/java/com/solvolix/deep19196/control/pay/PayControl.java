@@ -140,8 +140,8 @@ public class PayControl extends BaseControl {
 			}
 
 			@Override
-			public void onActionResult(int actionId, Object obj) {	
-				mActionCallBack.onActionResult(actionId, obj);		
+			public void onActionResult(int actionId, Object data) {	
+				mActionCallBack.onActionResult(actionId, data);		
 			}
 		});
 		alipayControl.performPay();
@@ -234,16 +234,16 @@ public class PayControl extends BaseControl {
 		}
 		
 		@Override
-		public void onActionResult(int actionId, Object obj) {
+		public void onActionResult(int actionId, Object data) {
 			// 代金券支付
 			if (actionId == 4) {
 				voucherPaySuccess();
 			} else if (actionId == 5) {
-				paySuccess(obj);
+				paySuccess(data);
 			}  else if (actionId == 6) {
-				payFail(obj);
+				payFail(data);
 			} else if (actionId == 3) {
-				payCancel(obj);
+				payCancel(data);
 			}
 		}
 	};
