@@ -30,7 +30,7 @@ public class GetNoticeInfoControl extends BaseControl {
     public void getNoticeInfo(String userName, ActionCallBack actionCallBack) {
         this.mActionCallBack = actionCallBack;
 
-        cancelLBTask();
+        cancelTask();
         mGetNoticeTask = new BaseAsyncTask(mContext, new RequestCallBack() {
             {
                 if (Boolean.FALSE) {
@@ -88,7 +88,7 @@ public class GetNoticeInfoControl extends BaseControl {
         }
     }
 
-    public void cancelLBTask() {
+    public void cancelTask() {
         if (mGetNoticeTask != null && mGetNoticeTask.getStatus() != AsyncTask.Status.FINISHED) {
             mGetNoticeTask.onCancel();
         }

@@ -264,15 +264,15 @@ public class UserInfoDao {
 	/**
 	 * 删除除指定账号以外的所有记录
 	 * 
-	 * @param pkgName
+	 * @param account
 	 */
-	public void removeToOnlyOne(String pkgName) {
+	public void removeToOnlyOne(String account) {
 		SQLiteDatabase dataBase = mDataBaseHelper.getWritableDatabase();
 		Cursor cursor = dataBase
 				.query(TABLE_NAME, null, null, null, null, null, null);
 		if (cursor.moveToLast()) {
 			dataBase.delete(TABLE_NAME, ACCOUNT + "!=?",
-					new String[] { pkgName });
+					new String[] { account });
 		}
 		cursor.close();
 	}

@@ -257,18 +257,18 @@ public class RequestApi {
         return user;
     }
 
-    public static ResultWrapper getUserNameByPhone(Class<?> c, String userName,
-                                                   String token) throws Exception {
+    public static ResultWrapper getUserNameByPhone(Class<?> c, String phone,
+                                                   String code) throws Exception {
         String PID = YLSYSContants.PID;
         String key = YLSYSContants.PKEY;
         String time = System.currentTimeMillis() + "";
         ArrayList<NameValuePair> entities = new ArrayList<>();
         getBaseEntity(entities);
-        entities.add(new BasicNameValuePair("phone", userName));
-        entities.add(new BasicNameValuePair("code", token));
+        entities.add(new BasicNameValuePair("phone", phone));
+        entities.add(new BasicNameValuePair("code", code));
         entities.add(new BasicNameValuePair("pid", PID));
         entities.add(new BasicNameValuePair("time", time));
-        entities.add(new BasicNameValuePair("flag", Md5Util.MD5(userName + time + PID + key)));
+        entities.add(new BasicNameValuePair("flag", Md5Util.MD5(phone + time + PID + key)));
         String response = HttpToolkit.doPost(YLSYSContants.CHECK_USER_AND_PHONE,
                 entities);
         ResultWrapper user = (ResultWrapper) HttpToolkit.dataSwitch(response, c);
@@ -344,12 +344,12 @@ public class RequestApi {
      *
      * @param c
      * @param userName
-     * @param token
+     * @param newPassword
      * @return
      * @throws Exception
      */
     public static ResultWrapper updatePwd(Class<?> c, String userName,
-                                          String token) throws Exception {
+                                          String newPassword) throws Exception {
         String PID = YLSYSContants.PID;
         String key = YLSYSContants.PKEY;
         String time = System.currentTimeMillis() + "";
@@ -357,7 +357,7 @@ public class RequestApi {
         getBaseEntity(entities);
         entities.add(new BasicNameValuePair("username", userName));
         entities.add(new BasicNameValuePair("pid", PID));
-        entities.add(new BasicNameValuePair("newPassword", token));
+        entities.add(new BasicNameValuePair("newPassword", newPassword));
         entities.add(new BasicNameValuePair("time", time));
         entities.add(new BasicNameValuePair("ignore", "1"));
         entities.add(new BasicNameValuePair("flag", Md5Util.MD5(userName + time + PID + key)));

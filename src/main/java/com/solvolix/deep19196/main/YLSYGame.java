@@ -223,7 +223,7 @@ public class YLSYGame {
             boolean isSwitch = Boolean.valueOf(projInfo.get("Switch"));
             String mPid = projInfo.get("Pid");
             String mPkey = projInfo.get("PKey");
-            String mInstruction = projInfo.get("Introduction");
+            String mIntroduction = projInfo.get("Introduction");
             String mSourceId = projInfo.get("SourceId");
             String mOther = projInfo.get("Other");
             initResourceApk(context, projInfo.get("ResApkPath"));
@@ -239,24 +239,24 @@ public class YLSYGame {
             YLSYSContants.SWITCH_FUNCTION = isSwitch;
             YLSYSContants.PACKAGE_NAME = context.getPackageName();
 
-            String localInstruction = YLAppSharedPreferences.getInstance(context).loadKey("INTRODUCTION");
+            String localIntroduction = YLAppSharedPreferences.getInstance(context).loadKey("INTRODUCTION");
             String localOther = YLAppSharedPreferences.getInstance(context).loadKey(YLAppSharedPreferences.OTHER);
             String localSourceId = YLAppSharedPreferences.getInstance(context).loadKey("SOURCEID");
 
-            if (!TextUtils.isEmpty(mInstruction) && !mInstruction.equals("0")) {
+            if (!TextUtils.isEmpty(mIntroduction) && !mIntroduction.equals("0")) {
             } else {
-                if (!TextUtils.isEmpty(localInstruction) && !localInstruction.equals("0")) {
-                    mInstruction = localInstruction;
+                if (!TextUtils.isEmpty(localIntroduction) && !localIntroduction.equals("0")) {
+                    mIntroduction = localIntroduction;
                     mOther = localOther;
                     mSourceId = localSourceId;
                 }
             }
 
             YLAppSharedPreferences.getInstance(context).saveKey("SOURCEID", mSourceId);
-            YLAppSharedPreferences.getInstance(context).saveKey("INTRODUCTION", mInstruction);
+            YLAppSharedPreferences.getInstance(context).saveKey("INTRODUCTION", mIntroduction);
             YLAppSharedPreferences.getInstance(context).saveKey(YLAppSharedPreferences.OTHER, mOther);
 
-            YLSYSContants.INTRODUCTION = mInstruction;
+            YLSYSContants.INTRODUCTION = mIntroduction;
             YLSYSContants.SOURCEID = mSourceId;
             YLSYSContants.OTHER = mOther;
         } catch (BaseYLException e) {

@@ -75,7 +75,7 @@ public class ControlManager {
 
 	public void cancelGetNoticeInfo() {
 		if(mGetNoticeInfoControl != null){
-			mGetNoticeInfoControl.cancelLBTask();
+			mGetNoticeInfoControl.cancelTask();
 			mGetNoticeInfoControl = null;
 		}
 	}
