@@ -31,6 +31,7 @@ import com.solvolix.deep19196.control.deep.DeepSubmitRoleControl;
 import com.solvolix.deep19196.database.UserHelper;
 import com.solvolix.deep19196.database.UserInfoDao;
 import com.solvolix.deep19196.database.YLAppSharedPreferences;
+import com.solvolix.deep19196.database.old.OldDataBaseHelper;
 import com.solvolix.deep19196.database.old.OldUserInfoDao;
 import com.solvolix.deep19196.manager.CallBackManager;
 import com.solvolix.deep19196.manager.DialogManager;
@@ -113,7 +114,7 @@ public class YLSYGame {
     private static void dataBaseMove(Context context) {
         try {
             boolean isMoveUserData = YLAppSharedPreferences.getInstance(context).loadBooleanKey(YLAppSharedPreferences.isMoveUserData, false);
-            File oldData = new File(context.getDatabasePath("YL_SDK").getPath());
+            File oldData = new File(context.getDatabasePath(OldDataBaseHelper.DB_NAME).getPath());
             if (oldData != null && oldData.exists() && !isMoveUserData) {
                 OldUserInfoDao mUserInfoDao = new OldUserInfoDao(context);
                 ArrayList<UserInfo> oldUserDataList = (ArrayList<UserInfo>) mUserInfoDao.getUserInfoList();
@@ -126,8 +127,8 @@ public class YLSYGame {
                 }
                 AppInformation appInformation = mUserInfoDao.searchAPPInfo();
                 if (!TextUtils.isEmpty(appInformation.getIntroduction())) {
-                    YLAppSharedPreferences.getInstance(context).saveKey("SOURCEID", appInformation.getSouceid());
-                    YLAppSharedPreferences.getInstance(context).saveKey("INTRODUCTION", appInformation.getIntroduction());
+                    YLAppSharedPreferences.getInstance(context).saveKey(YLAppSharedPreferences.SOURCEID, appInformation.getSouceid());
+                    YLAppSharedPreferences.getInstance(context).saveKey(YLAppSharedPreferences.INTRODUCTION, appInformation.getIntroduction());
                     YLAppSharedPreferences.getInstance(context).saveKey(YLAppSharedPreferences.OTHER, appInformation.getOther());
                 }
                 mUserInfoDao.closeDataBase();
@@ -239,9 +240,9 @@ public class YLSYGame {
             YLSYSContants.SWITCH_FUNCTION = isSwitch;
             YLSYSContants.PACKAGE_NAME = context.getPackageName();
 
-            String localIntroduction = YLAppSharedPreferences.getInstance(context).loadKey("INTRODUCTION");
+            String localIntroduction = YLAppSharedPreferences.getInstance(context).loadKey(YLAppSharedPreferences.INTRODUCTION);
             String localOther = YLAppSharedPreferences.getInstance(context).loadKey(YLAppSharedPreferences.OTHER);
-            String localSourceId = YLAppSharedPreferences.getInstance(context).loadKey("SOURCEID");
+            String localSourceId = YLAppSharedPreferences.getInstance(context).loadKey(YLAppSharedPreferences.SOURCEID);
 
             if (!TextUtils.isEmpty(mIntroduction) && !mIntroduction.equals("0")) {
             } else {
@@ -252,8 +253,8 @@ public class YLSYGame {
                 }
             }
 
-            YLAppSharedPreferences.getInstance(context).saveKey("SOURCEID", mSourceId);
-            YLAppSharedPreferences.getInstance(context).saveKey("INTRODUCTION", mIntroduction);
+            YLAppSharedPreferences.getInstance(context).saveKey(YLAppSharedPreferences.SOURCEID, mSourceId);
+            YLAppSharedPreferences.getInstance(context).saveKey(YLAppSharedPreferences.INTRODUCTION, mIntroduction);
             YLAppSharedPreferences.getInstance(context).saveKey(YLAppSharedPreferences.OTHER, mOther);
 
             YLSYSContants.INTRODUCTION = mIntroduction;
