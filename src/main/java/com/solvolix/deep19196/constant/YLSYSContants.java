@@ -1,5 +1,6 @@
 package com.solvolix.deep19196.constant;
 
+import com.solvolix.deep19196.bean.ScreenType;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 /**
@@ -20,7 +21,7 @@ public class YLSYSContants {
 	/** 是否全屏 */
 	public static boolean FULL_SCREEN = false;
 	/** 横竖屏，见 ScreenType */
-	public static int SCREEN_TYPE = 2;
+	public static int SCREEN_TYPE = ScreenType.SCREEN_PORT;
 	/** 是否开启切换账号功能 */
 	public static boolean SWITCH_FUNCTION = false;
 	/** 游戏包名 */
