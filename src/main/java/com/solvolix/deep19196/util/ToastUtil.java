@@ -36,7 +36,7 @@ public class ToastUtil {
 			public void run() {
 				synchronized (synObj) {
 					if (toast != null) {
-						if (sysVersion <= 14) {
+						if (sysVersion <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							toast.cancel();
 						}
 						TextView mTextView = (TextView) ReflectResource.getInstance(act).getWidgetView(toast.getView(),"pay_toast_message_tv");

@@ -106,12 +106,12 @@ public class Method {
 		                c.startActivity(mIntent);
 					} else {
 						//不能保存sdk到本地 也提示用户安装
-						Toast.makeText(c, "请安装聚财通安全支付", 0).show();
+						Toast.makeText(c, "请安装聚财通安全支付", Toast.LENGTH_SHORT).show();
 					}
 					DialogManager.getInstance().closeLoadingDialog();
 				} catch (Exception e) {
 					//失败提示用户安装
-					Toast.makeText(c, "请安装聚财通安全支付", 0).show();
+					Toast.makeText(c, "请安装聚财通安全支付", Toast.LENGTH_SHORT).show();
 					DialogManager.getInstance().closeLoadingDialog();
 				}
 			}
