@@ -42,15 +42,15 @@ public class ControlManager {
 	/**
 	 * 获取代金券列表
 	 * @param context
-	 * @param uid 区服号（空为全部区服）
-	 * @param header 用户名
+	 * @param serverNum 区服号（空为全部区服）
+	 * @param userName 用户名
 	 */
-	public void getVoucherList(Context context, String uid, String header, final ActionCallBack actionCallBack) {
+	public void getVoucherList(Context context, String serverNum, String userName, final ActionCallBack actionCallBack) {
 		if (mGetVoucherListControl != null) {
 			cancelGetVoucherList();
 		}
 		mGetVoucherListControl = new GetVoucherListControl(context);
-		mGetVoucherListControl.getVoucherList(uid, header, actionCallBack);
+		mGetVoucherListControl.getVoucherList(serverNum, userName, actionCallBack);
 	}
 
 	public void cancelGetVoucherList() {
@@ -63,14 +63,14 @@ public class ControlManager {
 	/**
 	 * 获取公告消息
 	 * @param context
-	 * @param uid 用户名
+	 * @param userName 用户名
 	 */
-	public void getNoticeInfo(Context context, String uid, final ActionCallBack actionCallBack) {
+	public void getNoticeInfo(Context context, String userName, final ActionCallBack actionCallBack) {
 		if(mGetNoticeInfoControl != null){
 			cancelGetNoticeInfo();
 		}
 		mGetNoticeInfoControl = new GetNoticeInfoControl(context);
-		mGetNoticeInfoControl.getNoticeInfo(uid, actionCallBack);
+		mGetNoticeInfoControl.getNoticeInfo(userName, actionCallBack);
 	}
 
 	public void cancelGetNoticeInfo() {
