@@ -33,7 +33,7 @@ public class TelephoneUtil {
 	};
 	
 	/** 获取手机唯一标识 */
-	public static String getIMEI(Context context, String imeiPath) {
+	public static String getIMEI(Context context, String fallbackImei) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		
@@ -41,7 +41,7 @@ public class TelephoneUtil {
 			return telephonyManager.getDeviceId();
 		} 
 
-		return imeiPath;
+		return fallbackImei;
 	};
 
 	/** 判断内存卡是否存在 */
@@ -110,12 +110,12 @@ public class TelephoneUtil {
 		return null;
 	}
 
-	public static boolean isRunning(Context context, String exceptedPN) {
+	public static boolean isRunning(Context context, String processName) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
 		for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
-			if (procInfo.processName.equals(exceptedPN))
+			if (procInfo.processName.equals(processName))
 				return true;
 		}
 		return false;
