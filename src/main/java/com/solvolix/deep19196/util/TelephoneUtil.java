@@ -55,8 +55,7 @@ public class TelephoneUtil {
 
 	/** 获取移动设备型号 */
 	public static String getDeviceModel() {
-		String model = android.os.Build.MODEL;
-		return model;
+		return android.os.Build.MODEL;
 	}
 
 	/** 获取屏幕分辨率 */
