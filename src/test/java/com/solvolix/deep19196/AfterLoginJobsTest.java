@@ -125,7 +125,7 @@ public class AfterLoginJobsTest extends SdkTestCase {
         }
     }
 
-    /** 任务 1：登录后出现悬浮窗、实名提醒（继续进入实名对话框）、代金券横幅与公告 */
+    /** 登录后出现悬浮窗、实名提醒（继续进入实名对话框）、代金券横幅与公告 */
     @Test
     public void loginShowsFloatIdReminderVoucherBannerAndNotice() throws Exception {
         String name = newName();
@@ -162,7 +162,7 @@ public class AfterLoginJobsTest extends SdkTestCase {
         assertEquals(1, ((List<?>) got[0]).size());
     }
 
-    /** 任务 2：点悬浮窗出菜单；showSdkFloatWindow / closeSdkFloatWindow */
+    /** 点悬浮窗出菜单；showSdkFloatWindow / closeSdkFloatWindow */
     @Test
     public void floatWindowMenuShowAndClose() throws Exception {
         loginVerified();
@@ -177,7 +177,7 @@ public class AfterLoginJobsTest extends SdkTestCase {
         assertNotNull(floatView(LogoFloatView.class));
     }
 
-    /** 任务 3：游戏中心带玩家的 token 打开，页面里的链接进入 YXWebGameCenterActivity */
+    /** 游戏中心带玩家的 token 打开，页面里的链接进入 YXWebGameCenterActivity */
     @Test
     public void gameCenterLoadsPageWithTokenAndOpensLinks() throws Exception {
         String name = loginVerified();
@@ -216,7 +216,7 @@ public class AfterLoginJobsTest extends SdkTestCase {
         ((ViewGroup) warn.getParent()).removeView(warn);
     }
 
-    /** 任务 4：礼包列表来自服务器，领取后行变为已领取，礼包码可复制 */
+    /** 礼包列表来自服务器，领取后行变为已领取，礼包码可复制 */
     @Test
     public void giftCentreClaimsKey() throws Exception {
         String key = "GK-" + newName();
@@ -344,7 +344,7 @@ public class AfterLoginJobsTest extends SdkTestCase {
         assertFalse(screen(), screen().contains("af_select"));
     }
 
-    /** 任务 5：从悬浮窗实名：无效身份证、未成年被拒，成年提交成功；已实名再打开看到信息 */
+    /** 从悬浮窗实名：无效身份证、未成年被拒，成年提交成功；已实名再打开看到信息 */
     @Test
     public void realNameFromFloatMenu() throws Exception {
         loginAs(newName(), null, null);
@@ -368,7 +368,7 @@ public class AfterLoginJobsTest extends SdkTestCase {
         assertEquals(ADULT_ID, ((TextView) view("et_idcard")).getText().toString());
     }
 
-    /** 任务 6：角色上报到两个接口，每个值在自己的字段 */
+    /** 角色上报到两个接口，每个值在自己的字段 */
     @Test
     @SuppressWarnings("unchecked")
     public void submitRoleReportsEachValueInItsField() throws Exception {
@@ -392,7 +392,7 @@ public class AfterLoginJobsTest extends SdkTestCase {
         assertEquals("s1", deep.get("server"));
     }
 
-    /** 任务 7：注销：回调 onLogout，isLogin / getUserInfo 前后变化，悬浮窗关闭 */
+    /** 注销：回调 onLogout，isLogin / getUserInfo 前后变化，悬浮窗关闭 */
     @Test
     public void logoutCallsListenerAndClearsUser() throws Exception {
         loginVerified();
@@ -406,7 +406,7 @@ public class AfterLoginJobsTest extends SdkTestCase {
         assertNull(floatView(LogoFloatView.class));
     }
 
-    /** 任务 8：退出对话框显示服务器的广告，退出回调 onExit */
+    /** 退出对话框显示服务器的广告，退出回调 onExit */
     @Test
     public void exitShowsServerAdvertAndCallsOnExit() throws Exception {
         String link = "http://ad.example/" + newName();
@@ -425,7 +425,7 @@ public class AfterLoginJobsTest extends SdkTestCase {
         assertNull(floatView(LogoFloatView.class));
     }
 
-    /** 任务 9：授权时注册的 Home 键监听，按 Home 键隐藏悬浮窗 */
+    /** 授权时注册的 Home 键监听，按 Home 键隐藏悬浮窗 */
     @Test
     public void homeKeyHidesFloat() throws Exception {
         // 同一 JVM 里上一个测试的接收器留在静态字段里，像新进程一样清掉，让授权重新注册
