@@ -284,7 +284,7 @@ public class AfterLoginJobsTest extends SdkTestCase {
             synchronized (field(server, "backend")) {
                 ((List<?>) backend("gifts")).removeIf(g -> {
                     try {
-                        return ids.contains((Integer) field(g, "id"));
+                        return ids.contains(field(g, "id"));
                     } catch (Exception e) {
                         throw new AssertionError(e);
                     }
