@@ -33,7 +33,7 @@ public class TelephoneUtil {
 	};
 	
 	/** 获取手机唯一标识 */
-	public static String getIMEI(Context context, String imeiPath) {
+	public static String getIMEI(Context context, String fallbackImei) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		
@@ -41,7 +41,7 @@ public class TelephoneUtil {
 			return telephonyManager.getDeviceId();
 		} 
 
-		return imeiPath;
+		return fallbackImei;
 	};
 
 	/** 判断内存卡是否存在 */
@@ -55,8 +55,7 @@ public class TelephoneUtil {
 
 	/** 获取移动设备型号 */
 	public static String getDeviceModel() {
-		String model = android.os.Build.MODEL;
-		return model;
+		return android.os.Build.MODEL;
 	}
 
 	/** 获取屏幕分辨率 */
@@ -110,12 +109,12 @@ public class TelephoneUtil {
 		return null;
 	}
 
-	public static boolean isRunning(Context context, String exceptedPN) {
+	public static boolean isRunning(Context context, String processName) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
 		for (ActivityManager.RunningAppProcessInfo procInfo : procInfos) {
-			if (procInfo.processName.equals(exceptedPN))
+			if (procInfo.processName.equals(processName))
 				return true;
 		}
 		return false;
