@@ -172,9 +172,9 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 
     gridView = (PayGridview) ReflectResource.getInstance(this).getWidgetView(contentView,"recharge_grid");
 
-    viewLine = (View) ReflectResource.getInstance(this).getWidgetView(contentView,"view_line");
+    viewLine = ReflectResource.getInstance(this).getWidgetView(contentView,"view_line");
 
-    payView =  (View) ReflectResource.getInstance(this).getWidgetView(contentView,"pay");
+    payView =  ReflectResource.getInstance(this).getWidgetView(contentView,"pay");
 
     payBtn = (Button) ReflectResource.getInstance(this).getWidgetView(contentView,"recharge_pay");
 

@@ -74,7 +74,7 @@ public class UserGiftAdapter extends BaseAdapter {
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		final UserOwnGift mUserOwnGift = (UserOwnGift) mUserGiftList
+		final UserOwnGift mUserOwnGift = mUserGiftList
 				.get(position);
 		mImageLoader.loadImage(mUserOwnGift.getGame_log(), mHolder.ivGameLogo,true);
 		mHolder.tvGiftName.setText(mUserOwnGift.getGift_name());

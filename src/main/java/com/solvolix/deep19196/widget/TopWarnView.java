@@ -69,7 +69,7 @@ public class TopWarnView extends View {
 		if (orientation) {
 			offsetX = (float) (screenWidth * 0.6);
 		} else {
-			offsetX = (float) (screenWidth);
+			offsetX = screenWidth;
 		}
 
 		paint = new Paint();
@@ -130,7 +130,7 @@ public class TopWarnView extends View {
 				drawContent.length());
 
 		// 文字完全移出左侧后通知回调
-		if (offsetX < (float) 0 - textWidth) {
+		if (offsetX < 0 - textWidth) {
 			Message msg = handler.obtainMessage();
 			msg.arg1 = 1;
 			handler.sendMessage(msg);
