@@ -499,7 +499,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         chitList.setVisibility(View.VISIBLE);
       }
     }else{
-      ToastUtil.showToast(this,"没有代金券", 0);
+      ToastUtil.showToast(this,"没有代金券", Toast.LENGTH_SHORT);
     }
   }
 
