@@ -263,11 +263,11 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
       Collections.sort(payVoucherList, new Comparator<PayVoucher>() {
         @Override
         public int compare(PayVoucher vou1, PayVoucher vou2) {
-          double int1 = Double.parseDouble(vou1.getType_amount());
-          double int2 = Double.parseDouble(vou2.getType_amount());
-          if (int1 < int2)
+          double amount1 = Double.parseDouble(vou1.getType_amount());
+          double amount2 = Double.parseDouble(vou2.getType_amount());
+          if (amount1 < amount2)
             return -1;
-          else if (int1 > int2)
+          else if (amount1 > amount2)
             return 1;
           else
             return 0;
