@@ -216,10 +216,10 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 			}
 			
 			@Override
-			public void onActionResult(int actionResult, Object obj) {
+			public void onActionResult(int actionResult, Object data) {
 				if(actionResult == 1){
-					headUrl = (String) obj;
-					mPersonalInfo.setImageUrl((String)obj);
+					headUrl = (String) data;
+					mPersonalInfo.setImageUrl((String)data);
 					if (mUpdataUserInfoControl != null) {
 						mUpdataUserInfoControl.cancelTask();
 					}
@@ -241,7 +241,7 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 			}
 			
 			@Override
-			public void onActionResult(int actionResult, Object obj) {
+			public void onActionResult(int actionResult, Object data) {
 				DialogManager.getInstance().closeLoadingDialog();
 				if(actionResult == 1){
 					DialogManager.getInstance().refreshAccountCenterUserInfo(mPersonalInfo);

@@ -130,7 +130,7 @@ public class GiftAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onActionResult(int code, Object obj) {
+					public void onActionResult(int code, Object data) {
 						DialogManager.getInstance().closeLoadingDialog();
 						if (code == 1) {
 							mUserGiftList.get(position).setHad_get(true);
@@ -140,7 +140,7 @@ public class GiftAdapter extends BaseAdapter {
 									.setBackgroundDrawable(ReflectResource
 											.getInstance(mContext).getDrawable(
 													"personal_nickname_et"));
-							GiftKeyResponse giftKeyresponse = (GiftKeyResponse) obj;
+							GiftKeyResponse giftKeyresponse = (GiftKeyResponse) data;
 							DialogManager.getInstance().showGiftKeyDialog(
 									mContext,
 									giftKeyresponse.getData().getGift_key());

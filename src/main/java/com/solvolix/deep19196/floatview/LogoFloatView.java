@@ -86,7 +86,7 @@ public class LogoFloatView extends BaseFloatingView implements View.OnClickListe
         this.btIdentification.setOnClickListener(this);
 
         onClickListener = new OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (isShowHandle) {
                     handle_view.startAnimation(mHiddenAction);
                 } else {

@@ -35,7 +35,7 @@ public class TopWarnFloatView extends BaseFloatingView {
     private void initCallBack(){
         this.cancelCallBack = new ActionCallBack() {
             @Override
-            public void onActionResult(int code, Object json) {
+            public void onActionResult(int code, Object data) {
                 FloatWindowManager.getInstance().removeTopWarnFloatView();
             }
         };
