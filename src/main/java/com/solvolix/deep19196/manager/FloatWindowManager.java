@@ -31,7 +31,7 @@ public class FloatWindowManager{
 	// 全局浮动窗口LayoutParams
 	private LayoutParams logoParams;
 	private LayoutParams topCenterParams;
-	private LayoutParams topSwitcharams;
+	private LayoutParams topSwitchParams;
 
 	private LogoFloatView mLogoFloatView;
 	private TopWarnFloatView mTopWarnFloatView;
@@ -72,12 +72,12 @@ public class FloatWindowManager{
 	}
 
 	private void inittopSwitchParams() {
-		topSwitcharams = new LayoutParams();
-		topSwitcharams = new LayoutParams(LayoutParams.WRAP_CONTENT, 108,
+		topSwitchParams = new LayoutParams();
+		topSwitchParams = new LayoutParams(LayoutParams.WRAP_CONTENT, 108,
 				LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
-		topSwitcharams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		topSwitcharams.x = 0;
-		topSwitcharams.y = 60;
+		topSwitchParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+		topSwitchParams.x = 0;
+		topSwitchParams.y = 60;
 	}
 
 	/**
