@@ -63,7 +63,6 @@ public class FloatWindowManager{
 	}
 
 	private void inittopCenterParams() {
-		topCenterParams = new LayoutParams();
 		topCenterParams = new LayoutParams(LayoutParams.WRAP_CONTENT, 70,
 				LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
 		topCenterParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -72,7 +71,6 @@ public class FloatWindowManager{
 	}
 
 	private void inittopSwitchParams() {
-		topSwitchParams = new LayoutParams();
 		topSwitchParams = new LayoutParams(LayoutParams.WRAP_CONTENT, 108,
 				LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
 		topSwitchParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
