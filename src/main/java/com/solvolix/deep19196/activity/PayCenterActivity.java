@@ -172,9 +172,9 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 
     gridView = (PayGridview) ReflectResource.getInstance(this).getWidgetView(contentView,"recharge_grid");
 
-    viewLine = (View) ReflectResource.getInstance(this).getWidgetView(contentView,"view_line");
+    viewLine = ReflectResource.getInstance(this).getWidgetView(contentView,"view_line");
 
-    payView =  (View) ReflectResource.getInstance(this).getWidgetView(contentView,"pay");
+    payView =  ReflectResource.getInstance(this).getWidgetView(contentView,"pay");
 
     payBtn = (Button) ReflectResource.getInstance(this).getWidgetView(contentView,"recharge_pay");
 
@@ -263,11 +263,11 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
       Collections.sort(payVoucherList, new Comparator<PayVoucher>() {
         @Override
         public int compare(PayVoucher vou1, PayVoucher vou2) {
-          double int1 = Double.parseDouble(vou1.getType_amount());
-          double int2 = Double.parseDouble(vou2.getType_amount());
-          if (int1 < int2)
+          double amount1 = Double.parseDouble(vou1.getType_amount());
+          double amount2 = Double.parseDouble(vou2.getType_amount());
+          if (amount1 < amount2)
             return -1;
-          else if (int1 > int2)
+          else if (amount1 > amount2)
             return 1;
           else
             return 0;
@@ -499,7 +499,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         chitList.setVisibility(View.VISIBLE);
       }
     }else{
-      ToastUtil.showToast(this,"没有代金券", 0);
+      ToastUtil.showToast(this,"没有代金券", Toast.LENGTH_SHORT);
     }
   }
 
