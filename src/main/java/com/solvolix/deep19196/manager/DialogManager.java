@@ -327,13 +327,13 @@ public class DialogManager {
 
 	
 	@TargetApi(11)
-	public RegByPhoneFirstDialog showRegByPhoneFirstDialog(Context context,String phoneNum,String password)
+	public RegByPhoneFirstDialog showRegByPhoneFirstDialog(Context context,String phoneNum,String code)
 	{
 		if(mRegByPhoneFirstDialog!=null)
 		{
 			closeRegByPhoneFirstDialog();
 		}
-		mRegByPhoneFirstDialog = new RegByPhoneFirstDialog(context,phoneNum,password);
+		mRegByPhoneFirstDialog = new RegByPhoneFirstDialog(context,phoneNum,code);
 		mRegByPhoneFirstDialog.customShow();
 		return mRegByPhoneFirstDialog;
 	}
@@ -443,13 +443,13 @@ public class DialogManager {
 	}
 	
 
-	public LBCZDialog showLBCZDialog(Context context,String money, String balance)
+	public LBCZDialog showLBCZDialog(Context context,String title, String url)
 	{
 		if(mLBCZDialog!=null)
 		{
 			closeLBCZDialog();
 		}
-		mLBCZDialog = new LBCZDialog(context,money,balance);
+		mLBCZDialog = new LBCZDialog(context,title,url);
 		mLBCZDialog.show();
 		mLBCZDialog.setOnDismissListener(new OnDismissListener(){
 
@@ -629,13 +629,13 @@ public class DialogManager {
 	
 
 	
-	public NoticeDialog showNoticeDialog(Context context,String notice)
+	public NoticeDialog showNoticeDialog(Context context,String noticeUrl)
 	{
 		if(mNoticeDialog!=null)
 		{
 			closeNoticeDialog();
 		}
-		mNoticeDialog = new NoticeDialog(context,notice);
+		mNoticeDialog = new NoticeDialog(context,noticeUrl);
 		mNoticeDialog.show();
 		mNoticeDialog.setOnDismissListener(new OnDismissListener(){
 
@@ -932,13 +932,13 @@ public class DialogManager {
 		mDepositBoxDialog = null;
 	}
 	
-	public AccountSafetyDialog showAccountSafetyDialog(Context context,String userName,String userId)
+	public AccountSafetyDialog showAccountSafetyDialog(Context context,String phone,String userName)
 	{
 		if(mAccountSafetyDialog!=null)
 		{
 			closeAccountSafetyDialog();
 		}
-		mAccountSafetyDialog = new AccountSafetyDialog(context,userName,userId);
+		mAccountSafetyDialog = new AccountSafetyDialog(context,phone,userName);
 		mAccountSafetyDialog.show();
 		mAccountSafetyDialog.setOnDismissListener(new OnDismissListener(){
 
@@ -978,13 +978,13 @@ public class DialogManager {
 		mAccountSafetyDialog = null;
 	}
 
-	public BindSafetyDialog showBindSafetyDialog(Context context,String answer,String question)
+	public BindSafetyDialog showBindSafetyDialog(Context context,String bindPhone,String userName)
 	{
 		if(mBindSafetyDialog!=null)
 		{
 			closeBindSafetyDialog();
 		}
-		mBindSafetyDialog = new BindSafetyDialog(context,answer,question);
+		mBindSafetyDialog = new BindSafetyDialog(context,bindPhone,userName);
 		mBindSafetyDialog.show();
 		mBindSafetyDialog.setOnDismissListener(new OnDismissListener()
 		{
@@ -1070,13 +1070,13 @@ public class DialogManager {
 		mUpdatePwdDialog = null;
 	}
 	
-	public SelectDataDialog showSelectDataDialog(Context context,String format,SelectDataCallBack selectDataCallBack)
+	public SelectDataDialog showSelectDataDialog(Context context,String day,SelectDataCallBack selectDataCallBack)
 	{
 		if(mSelectDataDialog!=null)
 		{
 			closeSelectDataDialog();
 		}
-		mSelectDataDialog = new SelectDataDialog(context,format,selectDataCallBack);
+		mSelectDataDialog = new SelectDataDialog(context,day,selectDataCallBack);
 		mSelectDataDialog.show();
 		mSelectDataDialog.setOnDismissListener(new OnDismissListener()
 		{
@@ -1116,13 +1116,13 @@ public class DialogManager {
 		mSelectDataDialog = null;
 	}
 	
-	public SelectAddressDialog showSelectAddressDialog(Context context,String address,SelectAddressCallBack selectAddressCallBack)
+	public SelectAddressDialog showSelectAddressDialog(Context context,String cityId,SelectAddressCallBack selectAddressCallBack)
 	{
 		if(mSelectAddressDialog!=null)
 		{
 			closeSelectAddressDialog();
 		}
-		mSelectAddressDialog = new SelectAddressDialog(context,address,selectAddressCallBack);
+		mSelectAddressDialog = new SelectAddressDialog(context,cityId,selectAddressCallBack);
 		mSelectAddressDialog.show();
 		mSelectAddressDialog.setOnDismissListener(new OnDismissListener()
 		{
@@ -1385,12 +1385,12 @@ public class DialogManager {
 		mLoginingDialog = null;
 	}
 	
-	public RefreshIdInfoDialog showRefreshIdInfoDialog(Context context,CharSequence message,boolean isLogin,ActionCallBack actionCallBack)
+	public RefreshIdInfoDialog showRefreshIdInfoDialog(Context context,CharSequence message,boolean isPaying,ActionCallBack actionCallBack)
 	{
 
 		if(mRefreshIdInfoDialog == null)
 		{
-			mRefreshIdInfoDialog = new RefreshIdInfoDialog(context,isLogin,actionCallBack);
+			mRefreshIdInfoDialog = new RefreshIdInfoDialog(context,isPaying,actionCallBack);
 		}
 		mRefreshIdInfoDialog.setOnDismissListener(new OnDismissListener()
 		{
@@ -1434,12 +1434,12 @@ public class DialogManager {
 		mRefreshIdInfoDialog = null;
 	}
 	
-	public IDCardDialog showIdCardDialog(Context context,ActionCallBack actionCallBack, int fcm_flag,boolean isLogin, String date, String time, String total_time) {
+	public IDCardDialog showIdCardDialog(Context context,ActionCallBack actionCallBack, int from,boolean isEdited, String name, String idCard, String username) {
 		if(mIdCardDialog!=null)
 		{
 			closeIdCardDialog();
 		}
-		mIdCardDialog = new IDCardDialog(context,actionCallBack,fcm_flag,isLogin,date,time,total_time);
+		mIdCardDialog = new IDCardDialog(context,actionCallBack,from,isEdited,name,idCard,username);
 		mIdCardDialog.show();
 		mIdCardDialog.setOnDismissListener(new OnDismissListener()
 		{
@@ -1477,13 +1477,13 @@ public class DialogManager {
 		mIdCardDialog = null;
 	}
 	
-	public TipIdCardDialog showTipIdCardDialog(Context context, boolean isLandscape,
-			ActionCallBack actionCallBack, String tip_message) {
+	public TipIdCardDialog showTipIdCardDialog(Context context, boolean isPaying,
+			ActionCallBack actionCallBack, String username) {
 		if(mTipIdCardDialog!=null)
 		{
 			closeTipIdCardDialog();
 		}
-		mTipIdCardDialog = new TipIdCardDialog(context,isLandscape,actionCallBack,tip_message);
+		mTipIdCardDialog = new TipIdCardDialog(context,isPaying,actionCallBack,username);
 		mTipIdCardDialog.show();
 		mTipIdCardDialog.setOnDismissListener(new OnDismissListener()
 		{
@@ -1521,13 +1521,13 @@ public class DialogManager {
 		mTipIdCardDialog = null;
 	}
 	
-	public DeleteAccountDialog showDeleteAccountDialog(Context context,String answer,String question)
+	public DeleteAccountDialog showDeleteAccountDialog(Context context,String bindTel,String username)
 	{
 		if(mDeleteAccountDialog!=null)
 		{
 			closeDeleteAccountDialog();
 		}
-		mDeleteAccountDialog = new DeleteAccountDialog(context,answer,question);
+		mDeleteAccountDialog = new DeleteAccountDialog(context,bindTel,username);
 		mDeleteAccountDialog.show();
 		mDeleteAccountDialog.setOnDismissListener(new OnDismissListener(){
 
