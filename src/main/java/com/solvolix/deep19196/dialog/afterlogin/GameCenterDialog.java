@@ -90,7 +90,7 @@ public class GameCenterDialog extends BaseFullScreenDialog {
 		});
 		
 		//链接Js
-		mWebView.addJavascriptInterface(new InJavaScriptLoacalObj(), "obj");    
+		mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "obj");    
 		WebChromeClient wvcc = new WebChromeClient();
 		mWebView.setWebChromeClient(wvcc);
 		mWebView.setWebViewClient(new WebViewClient(){
@@ -157,7 +157,7 @@ public class GameCenterDialog extends BaseFullScreenDialog {
 		return host != null && host.equalsIgnoreCase(centerHost);
 	}
 
-	class InJavaScriptLoacalObj {
+	class InJavaScriptLocalObj {
 		@JavascriptInterface
 		public void reloadURL() {
 			Message msg = handler.obtainMessage();

@@ -117,7 +117,7 @@ public class LBCZDialog extends BaseFullScreenDialog{
 			}
 		});
 		
-		mWebView.addJavascriptInterface(new InJavaScriptLoacalObj(), "obj");
+		mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "obj");
 		mWebView.setWebChromeClient(new WebChromeClient());
 		mWebView.setWebViewClient(new WebViewClient(){
 			{
@@ -199,8 +199,8 @@ public class LBCZDialog extends BaseFullScreenDialog{
         return false;
     }
 	
-	class InJavaScriptLoacalObj{
-		InJavaScriptLoacalObj(){
+	class InJavaScriptLocalObj{
+		InJavaScriptLocalObj(){
 			if (Boolean.FALSE) {
 				System.out.println(AntilazyLoad.class);
 			}
