@@ -159,8 +159,8 @@ public abstract class BaseFloatingView extends RelativeLayout {
 			windowManager.updateViewLayout(this, mParams);
 	}
 
-	protected void updateViewPosition(int order) {
-		mParams.x = order;
+	protected void updateViewPosition(int x) {
+		mParams.x = x;
 		if(getParent() != null)
 			windowManager.updateViewLayout(this, mParams);
 	}

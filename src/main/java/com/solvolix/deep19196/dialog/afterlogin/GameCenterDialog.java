@@ -75,7 +75,7 @@ public class GameCenterDialog extends BaseFullScreenDialog {
 	private void initListener() {
 		imgClose.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DialogManager.getInstance().closeGameCenterDialog();
 			}
 		});

@@ -48,8 +48,8 @@ public class SelectAddressDialog extends BaseNothingDialog{
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//设置选择城市的布局
 		contentView = ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_wheelcity_cities");
 		//设置Dialog布局
@@ -149,8 +149,8 @@ public class SelectAddressDialog extends BaseNothingDialog{
 		wheel.setCurrentItem(0);
 	}
 	
-	private void updatecCities(WheelView wheel,String[][][] ccities,int pro,int cit){
-		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(getContext(), ccities[pro][cit]);
+	private void updatecCities(WheelView wheel,String[][][] ccities,int provinceIndex,int cityIndex){
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(getContext(), ccities[provinceIndex][cityIndex]);
 		adapter.setTextSize(18);
 		wheel.setViewAdapter(adapter);
 		wheel.setCurrentItem(0);
