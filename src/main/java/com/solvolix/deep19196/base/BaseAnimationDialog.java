@@ -81,10 +81,10 @@ public class BaseAnimationDialog extends DialogFragment {
 		getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		
-		AlphaAnimation getap = new AlphaAnimation(0, 1);
-		getap.setStartTime(300);
-		getap.setDuration(300);
-		getap.setAnimationListener(new Animation.AnimationListener() {
+		AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+		alphaAnimation.setStartTime(300);
+		alphaAnimation.setDuration(300);
+		alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 			{
 				if (Boolean.FALSE) {
 					System.out.println(AntilazyLoad.class);
@@ -101,7 +101,7 @@ public class BaseAnimationDialog extends DialogFragment {
 				initListener();
 			}
 		});
-		getView().startAnimation(getap);
+		getView().startAnimation(alphaAnimation);
 	}
 	
 	/**
@@ -136,9 +136,9 @@ public class BaseAnimationDialog extends DialogFragment {
 		if(null==getDialog() || !getDialog().isShowing())
 			return;
 		try {
-			AlphaAnimation getap = new AlphaAnimation(1, 0);
-			getap.setDuration(300);
-			getap.setAnimationListener(new Animation.AnimationListener() {
+			AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
+			alphaAnimation.setDuration(300);
+			alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 				{
 					if (Boolean.FALSE) {
 						System.out.println(AntilazyLoad.class);
@@ -155,7 +155,7 @@ public class BaseAnimationDialog extends DialogFragment {
 					dismiss();
 				}
 			});
-			getView().startAnimation(getap);
+			getView().startAnimation(alphaAnimation);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.e(e.getMessage());

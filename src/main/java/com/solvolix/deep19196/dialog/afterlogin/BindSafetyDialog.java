@@ -231,10 +231,10 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements View.OnCli
 			}
 
 			@Override
-			public void onActionResult(int result, Object desc) {
+			public void onActionResult(int result, Object data) {
 				DialogManager.getInstance().closeLoadingDialog();
 				if(result == 1) {
-					thirdStage((String)desc);
+					thirdStage((String)data);
 				}
 			}
 		};

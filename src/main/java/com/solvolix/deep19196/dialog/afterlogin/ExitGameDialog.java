@@ -30,7 +30,7 @@ import com.solvolix.deep19196.util.LogUtil;
 
 public class ExitGameDialog extends BaseNothingDialog implements View.OnClickListener {
     private View contentView;
-    private Button btCancel;
+    private Button btExit;
     private Button btBBS;
     private ImageView imgAdvert;
 
@@ -73,13 +73,13 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
     }
 
     private void initView() {
-        btCancel = (Button) ReflectResource.getInstance(mContext).getWidgetView(contentView, "btn_exit");
+        btExit = (Button) ReflectResource.getInstance(mContext).getWidgetView(contentView, "btn_exit");
         btBBS = (Button) ReflectResource.getInstance(mContext).getWidgetView(contentView, "btn_bbs");
         imgAdvert = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "img_advert");
     }
 
     private void initListener() {
-        btCancel.setOnClickListener(this);
+        btExit.setOnClickListener(this);
         btBBS.setOnClickListener(this);
         imgAdvert.setOnClickListener(this);
     }
@@ -107,7 +107,7 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == btCancel.getId()) {// 退出游戏
+        if (id == btExit.getId()) {// 退出游戏
             YLActivityManager.getInstance().closeAllActivity();
             // 将浮窗移除
             FloatWindowManager.getInstance().releaseAllViews();

@@ -91,22 +91,22 @@ public class RefreshIdInfoDialog extends BaseNothingDialog implements OnCancelLi
 			@Override
 			public void onActionResult(int resultCode, Object data) {
 				if (resultCode == 1) {
-					PersonalInfo userInfo = (PersonalInfo) data;
+					PersonalInfo personalInfo = (PersonalInfo) data;
 					// 已经做过实名认证
-					if (userInfo.isIdVerified()) {
+					if (personalInfo.isIdVerified()) {
 						if(mIsPaying){
 							mPayCallback.onActionResult(1, null);
 						}else{
 							DialogManager.getInstance().closeRefreshIdInfoDialog(); 
 							//认证信息缺失,则需要修改实名认证
-							boolean editable = TextUtils.isEmpty(userInfo.getIdcard()) || TextUtils.isEmpty(userInfo.getiName()) ? true: false;
+							boolean editable = TextUtils.isEmpty(personalInfo.getIdcard()) || TextUtils.isEmpty(personalInfo.getiName()) ? true: false;
 							DialogManager.getInstance().showIdCardDialog(mContext, null,
-									1,editable,userInfo.getiName(), userInfo.getIdcard(), UserHelper.getUserInfo().getUserName());
+									1,editable,personalInfo.getiName(), personalInfo.getIdcard(), UserHelper.getUserInfo().getUserName());
 						}
 					} else {
 						if(mIsPaying){
 							DialogManager.getInstance().closeRefreshIdInfoDialog(); 
-							DialogManager.getInstance().showTipIdCardDialog(mContext,true, mPayCallback,userInfo.getUsername());
+							DialogManager.getInstance().showTipIdCardDialog(mContext,true, mPayCallback,personalInfo.getUsername());
 						}else{
 							DialogManager.getInstance().closeRefreshIdInfoDialog();
 							DialogManager.getInstance().showIdCardDialog(mContext,

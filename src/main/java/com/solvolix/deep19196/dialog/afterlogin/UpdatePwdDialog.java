@@ -129,8 +129,8 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements View.OnClic
 			@Override
 			public void onActionResult(int flag, Object obj) {
 				if (flag==1) {
-					PersonalInfo persionalInfo = (PersonalInfo) obj;
-					mBindPhone = persionalInfo.getBindPhone();
+					PersonalInfo personalInfo = (PersonalInfo) obj;
+					mBindPhone = personalInfo.getBindPhone();
 					if (TextUtils.isEmpty(mBindPhone)) {
 						originalLayout.setVisibility(View.VISIBLE);
 						phoneCodeLayout.setVisibility(View.GONE);

@@ -199,7 +199,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 			return;
 		}
 		
-		final Handler cancelHandler = new Handler(){
+		final Handler loginHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -232,7 +232,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				cancelHandler.sendEmptyMessage(1);
+				loginHandler.sendEmptyMessage(1);
 				// 只跑这一次：结束定时器的线程
 				timer.cancel();
 			}
