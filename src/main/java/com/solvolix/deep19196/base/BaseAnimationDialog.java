@@ -74,7 +74,7 @@ public class BaseAnimationDialog extends DialogFragment {
 		params.alpha = 1.0f;
 		// 设置背景半透明
 		params.dimAmount = 0.5f;
-		getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		getDialog().getWindow().setAttributes(params);
 		// 背景变暗
 		getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		// 允许获取焦点并弹出输入法

@@ -322,7 +322,7 @@ public class AccountCenterDialog extends BaseFullScreenDialog implements View.On
         super.show();
 
         //显示进度对话框
-        Dialog loadingDialog = (Dialog) DialogManager.getInstance().showLoadingDialog(mContext, "正在加载中...");
+        Dialog loadingDialog = DialogManager.getInstance().showLoadingDialog(mContext, "正在加载中...");
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             {
                 if (Boolean.FALSE) {

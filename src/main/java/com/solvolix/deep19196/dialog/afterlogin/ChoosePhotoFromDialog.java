@@ -103,8 +103,7 @@ public class ChoosePhotoFromDialog extends BaseNothingDialog{
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
-        int y = dialogWindow.getWindowManager().getDefaultDisplay().getHeight();
-        lp.y = y;
+        lp.y = dialogWindow.getWindowManager().getDefaultDisplay().getHeight();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         onWindowAttributesChanged(lp);

@@ -51,7 +51,7 @@ public class GameCenterDialog extends BaseFullScreenDialog {
 		initView();
 		initListener();
 		setContentView(contentView);
-		String url = String.valueOf(YLSYSContants.GAME_CENTER_URL);
+		String url = YLSYSContants.GAME_CENTER_URL;
 		url = url.substring(0, url.length()-1);
 		LogUtil.out("游戏中心首页URL："+url);
 		url = url+"?Token="+UserHelper.getUserInfo().getGameToken();
@@ -91,8 +91,7 @@ public class GameCenterDialog extends BaseFullScreenDialog {
 		
 		//链接Js
 		mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "obj");    
-		WebChromeClient wvcc = new WebChromeClient();
-		mWebView.setWebChromeClient(wvcc);
+		mWebView.setWebChromeClient(new WebChromeClient());
 		mWebView.setWebViewClient(new WebViewClient(){
 			@Override
 			public void onPageStarted(WebView view, String url,Bitmap favicon) {
@@ -153,7 +152,7 @@ public class GameCenterDialog extends BaseFullScreenDialog {
 
 	private boolean isGameCenterHost(String url) {
 		String host = Uri.parse(url).getHost();
-		String centerHost = Uri.parse(String.valueOf(YLSYSContants.GAME_CENTER_URL)).getHost();
+		String centerHost = Uri.parse(YLSYSContants.GAME_CENTER_URL).getHost();
 		return host != null && host.equalsIgnoreCase(centerHost);
 	}
 

@@ -71,7 +71,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 		if (isRestored()) {
 			return null;
 		}
-		contentView = (View) ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_login");
+		contentView = ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_login");
 		initView();
 		initData();
 		return contentView;
@@ -86,7 +86,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 		btReg = (Button) ReflectResource.getInstance(mContext).getWidgetView(contentView, "register");
 		accountLayout = (LinearLayout) ReflectResource.getInstance(mContext).getWidgetView(contentView, "rl_login");
 
-		listContentView = (View) ReflectResource.getInstance(mContext).getLayoutView("yl_pop_options");
+		listContentView = ReflectResource.getInstance(mContext).getLayoutView("yl_pop_options");
 		accountList = (ListView) ReflectResource.getInstance(mContext).getWidgetView(listContentView, "list");
 
 		CheckUtil.inputFilterSpace(etAccount);

@@ -33,7 +33,7 @@ public class LoginingDialog extends BaseFullScreenDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contentView = (View) ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_logining");
+		contentView = ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_logining");
 		setContentView(contentView);
 		initView();
 	}

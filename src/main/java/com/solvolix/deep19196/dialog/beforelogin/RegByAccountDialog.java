@@ -51,7 +51,7 @@ public class RegByAccountDialog extends BaseAnimationDialog implements View.OnCl
 		if (isRestored()) {
 			return null;
 		}
-		contentView = (View) ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_regist_normal");
+		contentView = ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_regist_normal");
 		initView();
 		initCallBack();
 		return contentView;
