@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -263,7 +264,7 @@ public class DialogManager {
 		mLoadingDialog = null;
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public LoginDialog showLoginDialog(Context context,String userName,String password)
 	{
 		if(mLoginDialog!=null)
@@ -284,7 +285,7 @@ public class DialogManager {
 		mLoginDialog = null;
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public RegByAccountDialog showRegByAccountDialog(Context context)
 	{
 		if(mRegByAccountDialog!=null)
@@ -326,7 +327,7 @@ public class DialogManager {
 	}
 
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public RegByPhoneFirstDialog showRegByPhoneFirstDialog(Context context,String phoneNum,String code)
 	{
 		if(mRegByPhoneFirstDialog!=null)
@@ -347,7 +348,7 @@ public class DialogManager {
 		mRegByPhoneFirstDialog = null;
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public RegByPhoneSecondDialog showRegByPhoneSecondDialog(Context context,String phoneNum,String code)
 	{
 		if(mRegByPhoneSecondDialog!=null)
@@ -368,7 +369,7 @@ public class DialogManager {
 		mRegByPhoneSecondDialog = null;
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public FindPwdDialog showFindPwdDialog(Context context)
 	{
 		if(mFindPwdDialog!=null)

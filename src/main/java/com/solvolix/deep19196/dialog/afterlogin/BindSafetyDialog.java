@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvolix.deep19196.base.BaseFullScreenDialog;
 import com.solvolix.deep19196.bean.UserInfo;
@@ -277,11 +278,11 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements View.OnCli
 
 		//先判断，用户是否输入密码
 		if(TextUtils.isEmpty(password)) {
-			ToastUtil.showToast(mContext, "请输入密码", 0);
+			ToastUtil.showToast(mContext, "请输入密码", Toast.LENGTH_SHORT);
 			return;
 		}else {
 			if(TextUtils.isEmpty(password)) {
-				ToastUtil.showToast(mContext, "请输入密码", 0);
+				ToastUtil.showToast(mContext, "请输入密码", Toast.LENGTH_SHORT);
 				return;
 			}
 		}
@@ -339,7 +340,7 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements View.OnCli
 					mGetCodeControl = new GetCodeControl(mContext);
 					mGetCodeControl.getCode(mUserInputPhone, getCodeCallBack);
 				}else {
-					ToastUtil.showToast(mContext, "此手机已绑定到该帐号", 0);
+					ToastUtil.showToast(mContext, "此手机已绑定到该帐号", Toast.LENGTH_SHORT);
 					return;
 				}
 
@@ -376,7 +377,7 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements View.OnCli
 
 				String error = CheckUtil.checkCodeVaild(mCode);
 				if(!TextUtils.isEmpty(error)) {
-					ToastUtil.showToast(mContext, error, 0);
+					ToastUtil.showToast(mContext, error, Toast.LENGTH_SHORT);
 					return;
 				}
 

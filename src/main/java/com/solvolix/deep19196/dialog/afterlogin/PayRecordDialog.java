@@ -76,7 +76,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
     private void initData() {
         setCancelable(true);
         currentPage = 0;
-        pageSze = 10;
+        pageSze = PullableListView.PAGE_SIZE;
         isLoadMore = true;
         mPayRecords = new ArrayList<>();
         mPayRecordAdapter = new PayRecordAdapter(mPayRecords,mContext);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.solvolix.deep19196.base.BaseNothingDialog;
 import com.solvolix.deep19196.callback.function.ActionCallBack;
@@ -75,7 +76,7 @@ public class TipIdCardDialog extends BaseNothingDialog implements
 	public void onCancel(DialogInterface dialog) {
 		DialogManager.getInstance().closeTipIdCardDialog();
 		if (payCallback != null) {
-			ToastUtil.showToast(mContext, "取消支付（请先进行实名认证）", 0);
+			ToastUtil.showToast(mContext, "取消支付（请先进行实名认证）", Toast.LENGTH_SHORT);
 			FloatWindowManager.getInstance().showCurrentFloatWindow(mContext);
 			payCallback.onActionResult(3, null);
 		}
