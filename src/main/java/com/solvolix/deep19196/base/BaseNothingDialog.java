@@ -3,6 +3,7 @@ package com.solvolix.deep19196.base;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,7 +39,7 @@ public abstract class BaseNothingDialog extends AlertDialog {
 		/** 去掉标题 */
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 	}

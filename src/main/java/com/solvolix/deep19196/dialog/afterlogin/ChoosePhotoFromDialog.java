@@ -1,6 +1,7 @@
 package com.solvolix.deep19196.dialog.afterlogin;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +32,7 @@ public class ChoosePhotoFromDialog extends BaseNothingDialog{
 		}
 		this.mChoosePhotoFromCallBack = callBack;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

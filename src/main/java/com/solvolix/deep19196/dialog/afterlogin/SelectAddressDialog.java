@@ -1,6 +1,7 @@
 package com.solvolix.deep19196.dialog.afterlogin;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -43,7 +44,7 @@ public class SelectAddressDialog extends BaseNothingDialog{
 		super(context);
 		this.mSelectAddressCallBack = callback;
         requestWindowFeature(Window.FEATURE_NO_TITLE);  
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置Dialog背景透明
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置Dialog背景透明
         this.cityId = cityId;
 	}
 
