@@ -88,9 +88,9 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
         getAdvanceCallBack = new ActionCallBack() {
 
             @Override
-            public void onActionResult(int result, Object obj) {
+            public void onActionResult(int result, Object data) {
                 if (result == 1) {
-                    AdvertListResponse response = (AdvertListResponse) obj;
+                    AdvertListResponse response = (AdvertListResponse) data;
                     if (response.getData().size() > 0) {
                         // 默认第一个
                         Carousel carousel = response.getData().get(0);

@@ -115,8 +115,8 @@ public class IDCardDialog extends BaseNothingDialog implements DialogInterface.O
 			}
 
 			@Override
-			public void onActionResult(int resultCode, Object obj) {
-				ResultWrapper result = (ResultWrapper) obj;
+			public void onActionResult(int resultCode, Object data) {
+				ResultWrapper result = (ResultWrapper) data;
 				DialogManager.getInstance().closeLoadingDialog();
 
 				if(resultCode == 1){

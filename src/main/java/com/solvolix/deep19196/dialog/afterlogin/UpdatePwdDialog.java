@@ -127,9 +127,9 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements View.OnClic
 			}
 
 			@Override
-			public void onActionResult(int flag, Object obj) {
+			public void onActionResult(int flag, Object data) {
 				if (flag==1) {
-					PersonalInfo personalInfo = (PersonalInfo) obj;
+					PersonalInfo personalInfo = (PersonalInfo) data;
 					mBindPhone = personalInfo.getBindPhone();
 					if (TextUtils.isEmpty(mBindPhone)) {
 						originalLayout.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements View.OnClic
 			}
 
 			@Override
-			public void onActionResult(int flag, Object obj) {
+			public void onActionResult(int flag, Object data) {
 				if (flag!=1) {
 					tvGetCode.stopRun();
 				}
@@ -172,7 +172,7 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements View.OnClic
 			}
 
 			@Override
-			public void onActionResult(int flag, Object obj) {
+			public void onActionResult(int flag, Object data) {
 				if (flag==1) {
 					String username = UserHelper.getUserInfo().getUserName();
 					String newPasswd = etNewPwd.getText().toString();
@@ -192,7 +192,7 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements View.OnClic
 			}
 
 			@Override
-			public void onActionResult(int flag, Object obj) {
+			public void onActionResult(int flag, Object data) {
 				DialogManager.getInstance().closeLoadingDialog();
 				if (flag==1) {
 					ToastUtil.showToast("密码修改成功", mContext);
@@ -213,7 +213,7 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements View.OnClic
 			}
 			
 			@Override
-			public void onActionResult(int flag, Object obj) {
+			public void onActionResult(int flag, Object data) {
 				if (flag==1) {
 					mUpdataPwdControl = new UpdataPwdControl(mContext);
 					mUpdataPwdControl.updataPasswd(UserHelper.getUserInfo().getUserName(), etNewPwd.getText().toString(), updataPwdCallBack);

@@ -127,7 +127,7 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
 			}
 
 			@Override
-			public void onActionResult(int flag, Object obj) {
+			public void onActionResult(int flag, Object data) {
 				if (flag != 1) {
 					btGetCode.stopRun();
 				}
@@ -142,10 +142,10 @@ public class FindPwdDialog extends BaseAnimationDialog implements View.OnClickLi
 			}
 			
 			@Override
-			public void onActionResult(int flag, Object obj) {
+			public void onActionResult(int flag, Object data) {
 				DialogManager.getInstance().closeLoadingDialog();
 				if (flag==1) {
-					UserNameListResponse result = (UserNameListResponse) obj;
+					UserNameListResponse result = (UserNameListResponse) data;
 					ArrayList<UserName> usernames = result.getUserData();
 					if (usernames == null) {
 						return;

@@ -103,7 +103,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 		accountList.setAdapter(mOptionsAdapter);
 		loginCallBack = new ActionCallBack() {
 				@Override
-				public void onActionResult(int code, Object obj) {
+				public void onActionResult(int code, Object data) {
 					DialogManager.getInstance().closeLoginingDialog();
 					if(code != 1){
 						UserInfoDao dao = new UserInfoDao(mContext);
