@@ -1,6 +1,7 @@
 package com.solvolix.deep19196.dialog.afterlogin;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +32,7 @@ public class ChoosePhotoFromDialog extends BaseNothingDialog{
 		}
 		this.mChoosePhotoFromCallBack = callBack;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override
@@ -103,8 +104,7 @@ public class ChoosePhotoFromDialog extends BaseNothingDialog{
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
-        int y = dialogWindow.getWindowManager().getDefaultDisplay().getHeight();
-        lp.y = y;
+        lp.y = dialogWindow.getWindowManager().getDefaultDisplay().getHeight();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         onWindowAttributesChanged(lp);

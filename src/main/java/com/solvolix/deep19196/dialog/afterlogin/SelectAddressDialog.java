@@ -1,6 +1,7 @@
 package com.solvolix.deep19196.dialog.afterlogin;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -43,13 +44,13 @@ public class SelectAddressDialog extends BaseNothingDialog{
 		super(context);
 		this.mSelectAddressCallBack = callback;
         requestWindowFeature(Window.FEATURE_NO_TITLE);  
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置Dialog背景透明
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置Dialog背景透明
         this.cityId = cityId;
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//设置选择城市的布局
 		contentView = ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_wheelcity_cities");
 		//设置Dialog布局
@@ -149,8 +150,8 @@ public class SelectAddressDialog extends BaseNothingDialog{
 		wheel.setCurrentItem(0);
 	}
 	
-	private void updatecCities(WheelView wheel,String[][][] ccities,int pro,int cit){
-		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(getContext(), ccities[pro][cit]);
+	private void updatecCities(WheelView wheel,String[][][] ccities,int provinceIndex,int cityIndex){
+		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(getContext(), ccities[provinceIndex][cityIndex]);
 		adapter.setTextSize(18);
 		wheel.setViewAdapter(adapter);
 		wheel.setCurrentItem(0);

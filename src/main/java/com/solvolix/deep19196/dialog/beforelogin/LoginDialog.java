@@ -71,7 +71,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 		if (isRestored()) {
 			return null;
 		}
-		contentView = (View) ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_login");
+		contentView = ReflectResource.getInstance(mContext).getLayoutView("yl_dialog_login");
 		initView();
 		initData();
 		return contentView;
@@ -86,7 +86,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 		btReg = (Button) ReflectResource.getInstance(mContext).getWidgetView(contentView, "register");
 		accountLayout = (LinearLayout) ReflectResource.getInstance(mContext).getWidgetView(contentView, "rl_login");
 
-		listContentView = (View) ReflectResource.getInstance(mContext).getLayoutView("yl_pop_options");
+		listContentView = ReflectResource.getInstance(mContext).getLayoutView("yl_pop_options");
 		accountList = (ListView) ReflectResource.getInstance(mContext).getWidgetView(listContentView, "list");
 
 		CheckUtil.inputFilterSpace(etAccount);
@@ -103,7 +103,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 		accountList.setAdapter(mOptionsAdapter);
 		loginCallBack = new ActionCallBack() {
 				@Override
-				public void onActionResult(int code, Object obj) {
+				public void onActionResult(int code, Object data) {
 					DialogManager.getInstance().closeLoginingDialog();
 					if(code != 1){
 						UserInfoDao dao = new UserInfoDao(mContext);
@@ -199,7 +199,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 			return;
 		}
 		
-		final Handler cancelHandler = new Handler(){
+		final Handler loginHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -232,7 +232,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				cancelHandler.sendEmptyMessage(1);
+				loginHandler.sendEmptyMessage(1);
 				// 只跑这一次：结束定时器的线程
 				timer.cancel();
 			}
