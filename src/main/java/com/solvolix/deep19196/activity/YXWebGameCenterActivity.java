@@ -75,7 +75,7 @@ public class YXWebGameCenterActivity extends BaseActivity implements View.OnClic
 
 	private void initListener() {
 		ivBack.setOnClickListener(this);
-		webView.addJavascriptInterface(new InJavaScriptLoacalObj(), "obj");
+		webView.addJavascriptInterface(new InJavaScriptLocalObj(), "obj");
 		webView.setWebChromeClient(new WebChromeClient() {
 			{
 				if (Boolean.FALSE) {
@@ -180,8 +180,8 @@ public class YXWebGameCenterActivity extends BaseActivity implements View.OnClic
 		}
 	};
 
-	class InJavaScriptLoacalObj {
-		InJavaScriptLoacalObj() {
+	class InJavaScriptLocalObj {
+		InJavaScriptLocalObj() {
 			if (Boolean.FALSE) {
 				System.out.println(AntilazyLoad.class);
 			}
