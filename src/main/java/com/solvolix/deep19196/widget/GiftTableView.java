@@ -26,7 +26,7 @@ public class GiftTableView extends LinearLayout implements OnRefreshListener{
 	private Context mContext;
 	private GetGiftListControl mGetGiftListControl;
 	private View contentView;
-	private PullToRefreshLayout mBgaRefreshLayout;
+	private PullToRefreshLayout mRefreshLayout;
 	private UserGiftAdapter userGiftAdapter;
 	private PullableListView listView;
 	private ArrayList<UserOwnGift> userGiftList;
@@ -59,7 +59,7 @@ public class GiftTableView extends LinearLayout implements OnRefreshListener{
         /**
          * 启动刷新
          */
-       	mBgaRefreshLayout.autoRefresh();
+       	mRefreshLayout.autoRefresh();
     }
     private void initData(){
     	userGiftList = new ArrayList<UserOwnGift>();
@@ -71,14 +71,14 @@ public class GiftTableView extends LinearLayout implements OnRefreshListener{
 
     	listView.setCanLoadMore(false);//关闭上拉加载，使用下拉刷新
 
-		mBgaRefreshLayout = (PullToRefreshLayout) ReflectResource.getInstance(mContext).getWidgetView(contentView, "yl_game_refresh");
+		mRefreshLayout = (PullToRefreshLayout) ReflectResource.getInstance(mContext).getWidgetView(contentView, "yl_game_refresh");
 
 		listView.setAdapter(userGiftAdapter);
 
     }
 	
 	private void initListener(){
-		mBgaRefreshLayout.setOnRefreshListener(this);
+		mRefreshLayout.setOnRefreshListener(this);
 	}
 	
 	private void initCallBack(){
@@ -87,7 +87,7 @@ public class GiftTableView extends LinearLayout implements OnRefreshListener{
 			@Override
 			public void onActionResult(final int resultCode, final Object data) {
 				// state 2: refreshing
-				if(mBgaRefreshLayout.getState() == 2){
+				if(mRefreshLayout.getState() == 2){
 					userGiftList.clear();
 					userGiftAdapter.notifyDataSetChanged();
 				}
@@ -98,12 +98,12 @@ public class GiftTableView extends LinearLayout implements OnRefreshListener{
 						 userGiftList.addAll(list);
 						 ((UserGiftAdapter)(listView.getAdapter())).notifyDataSetChanged();
 					 }
-					 if(mBgaRefreshLayout.getState() == 2){
-						 mBgaRefreshLayout.refreshFinish(0);
+					 if(mRefreshLayout.getState() == 2){
+						 mRefreshLayout.refreshFinish(0);
 					 }
 				 }else{
-					 if(mBgaRefreshLayout.getState() == 2){
-						 mBgaRefreshLayout.refreshFinish(1);
+					 if(mRefreshLayout.getState() == 2){
+						 mRefreshLayout.refreshFinish(1);
 					 }
 				 }
 			}

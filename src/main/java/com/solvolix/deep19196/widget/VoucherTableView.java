@@ -44,7 +44,7 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 	/**
 	 * 下拉刷新等相关配置
 	 */
-	private PullToRefreshLayout mBgaRefreshLayout;
+	private PullToRefreshLayout mRefreshLayout;
 
 	private PullableListView listView;
 
@@ -91,7 +91,7 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 		initView();
 		initListener();
 		initCallBack();
-		mBgaRefreshLayout.autoRefresh();
+		mRefreshLayout.autoRefresh();
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 		listView = (PullableListView) ReflectResource.getInstance(mContext)
 				.getWidgetView(contentView, "lv_voucher");
 		listView.setCanLoadMore(false);
-		mBgaRefreshLayout = (PullToRefreshLayout) ReflectResource
+		mRefreshLayout = (PullToRefreshLayout) ReflectResource
 				.getInstance(mContext).getWidgetView(contentView,
 						"yl_game_refresh");
 		listView.setAdapter(voucherAdapter);
@@ -129,7 +129,7 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 	 * 初始化监听
 	 */
 	private void initListener() {
-		mBgaRefreshLayout.setOnRefreshListener(this);
+		mRefreshLayout.setOnRefreshListener(this);
 		btnExchange.setOnClickListener(this);
 	}
 
@@ -149,7 +149,7 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 			public void onActionResult(int resultCode, Object data) {
 
 				// 状态 2：正在刷新
-				if (mBgaRefreshLayout.getState() == 2) {
+				if (mRefreshLayout.getState() == 2) {
 					vouList.clear();
 					voucherAdapter.notifyDataSetChanged();
 				}
@@ -162,13 +162,13 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 						((VoucherAdapter) (listView.getAdapter()))
 								.notifyDataSetChanged();
 					}
-					if (mBgaRefreshLayout.getState() == 2) {
-						mBgaRefreshLayout.refreshFinish(0);
+					if (mRefreshLayout.getState() == 2) {
+						mRefreshLayout.refreshFinish(0);
 					}
 				} else {
 
-					if (mBgaRefreshLayout.getState() == 2) {
-						mBgaRefreshLayout.refreshFinish(1);
+					if (mRefreshLayout.getState() == 2) {
+						mRefreshLayout.refreshFinish(1);
 					}
 
 				}
@@ -186,7 +186,7 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 			public void onActionResult(int resultCode, Object data) {
 				DialogManager.getInstance().closeLoadingDialog();
 				if (resultCode == 1) {
-					mBgaRefreshLayout.autoRefresh();
+					mRefreshLayout.autoRefresh();
 				}
 			}
 		};

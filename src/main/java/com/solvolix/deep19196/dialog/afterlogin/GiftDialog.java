@@ -33,7 +33,7 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
 	private TextView tvTtitle;
 	private ImageView imgClose;
 	private View contentView;
-	private PullToRefreshLayout mBgaRefreshLayout;
+	private PullToRefreshLayout mRefreshLayout;
 	private ArrayList<GameGift> mUserGiftList;
 	private GiftAdapter mGiftAdapter;
 	/*** 当前页 */
@@ -63,7 +63,7 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
 		initView();
 		initCallBack();
 		initListener();
-		mBgaRefreshLayout.autoRefresh();
+		mRefreshLayout.autoRefresh();
 		setContentView(contentView);
 	}
 	
@@ -80,7 +80,7 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
 		imgClose.setVisibility(View.VISIBLE);
 		tvGameName.setText(UserHelper.getUserInfo().getGameName());
 		
-		mBgaRefreshLayout = (PullToRefreshLayout) ReflectResource.getInstance(mContext).getWidgetView(contentView, "yl_game_gift_refresh");
+		mRefreshLayout = (PullToRefreshLayout) ReflectResource.getInstance(mContext).getWidgetView(contentView, "yl_game_gift_refresh");
 		listView = (PullableListView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "yl_game_gift_data");
 		listView.setAdapter(mGiftAdapter);
 	}
@@ -104,7 +104,7 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
 			@Override
 			public void onActionResult(int code, Object result) {
 				// 状态 2 为下拉刷新中
-				if(mBgaRefreshLayout.getState() == 2){
+				if(mRefreshLayout.getState() == 2){
 					mUserGiftList.clear();
 					mGiftAdapter.notifyDataSetChanged();
 				}
@@ -128,17 +128,17 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
 						((GiftAdapter)listView.getAdapter()).notifyDataSetChanged();
 					}
 					
-					if(mBgaRefreshLayout.getState() == 2){
-						mBgaRefreshLayout.refreshFinish(0);
+					if(mRefreshLayout.getState() == 2){
+						mRefreshLayout.refreshFinish(0);
 					}else{
-						mBgaRefreshLayout.loadmoreFinish(0);
+						mRefreshLayout.loadmoreFinish(0);
 					}
 					
 				} else{
-					if(mBgaRefreshLayout.getState() == 2){
-						mBgaRefreshLayout.refreshFinish(1,(String) result);
+					if(mRefreshLayout.getState() == 2){
+						mRefreshLayout.refreshFinish(1,(String) result);
 					}else{
-						mBgaRefreshLayout.loadmoreFinish(1);
+						mRefreshLayout.loadmoreFinish(1);
 					}
 				}
 				
@@ -151,7 +151,7 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
 	 */
 	private void initListener(){
 		imgClose.setOnClickListener(this);
-		mBgaRefreshLayout.setOnRefreshListener(this);
+		mRefreshLayout.setOnRefreshListener(this);
 	}
 
 	@Override

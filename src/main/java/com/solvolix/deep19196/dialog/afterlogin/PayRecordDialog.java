@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClickListener ,OnRefreshListener {
 
-    private PullToRefreshLayout mBgaRefreshLayout;
+    private PullToRefreshLayout mRefreshLayout;
     private PayRecordAdapter mPayRecordAdapter;
     private GetPayRecordControl mGetPayRecordControl;
     private ActionCallBack getGetPayRecordCallBack;
@@ -58,7 +58,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
         initView();
         initCallBack();
         initListener();
-        mBgaRefreshLayout.autoRefresh();
+        mRefreshLayout.autoRefresh();
         setContentView(contentView);
     }
 
@@ -67,7 +67,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
         tvTtitle = (TextView)ReflectResource.getInstance(mContext).getWidgetView(contentView, "win_title");
         tvTtitle.setText("充值记录");
         imgBack.setVisibility(View.VISIBLE);
-        mBgaRefreshLayout = (PullToRefreshLayout) ReflectResource.getInstance(mContext).getWidgetView(contentView, "yl_game_gift_refresh");
+        mRefreshLayout = (PullToRefreshLayout) ReflectResource.getInstance(mContext).getWidgetView(contentView, "yl_game_gift_refresh");
         listView = (PullableListView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "recharge_record_recyclerview");
         listView.setCanLoadMore(false);
         listView.setAdapter(mPayRecordAdapter);
@@ -92,7 +92,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
 
             @Override
             public void onActionResult(int resultCode, Object data) {
-                if(mBgaRefreshLayout .getState() == 2) {
+                if(mRefreshLayout.getState() == 2) {
                     mPayRecords.clear();
                     mPayRecordAdapter.notifyDataSetChanged();
                 }
@@ -108,16 +108,16 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
                         mPayRecords.addAll(payRecordlist);
                         ((PayRecordAdapter)listView .getAdapter()).notifyDataSetChanged();
                     }
-                    if(mBgaRefreshLayout .getState() == 2) {
-                        mBgaRefreshLayout.refreshFinish(0);
+                    if(mRefreshLayout.getState() == 2) {
+                        mRefreshLayout.refreshFinish(0);
                     } else {
-                        mBgaRefreshLayout.loadmoreFinish(0);
+                        mRefreshLayout.loadmoreFinish(0);
                     }
                 } else {
-                    if (mBgaRefreshLayout .getState() == 2) {
-                        mBgaRefreshLayout.refreshFinish(1, (String) data);
+                    if (mRefreshLayout.getState() == 2) {
+                        mRefreshLayout.refreshFinish(1, (String) data);
                     } else {
-                        mBgaRefreshLayout.loadmoreFinish(1);
+                        mRefreshLayout.loadmoreFinish(1);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
 
     private void initListener() {
         imgBack.setOnClickListener(this);
-        mBgaRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
