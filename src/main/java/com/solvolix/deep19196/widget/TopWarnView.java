@@ -64,9 +64,9 @@ public class TopWarnView extends View {
 		@SuppressWarnings("deprecation")
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();
 
-		boolean orientation = ScreenUtil.getCurrentOrientation(context);
+		boolean isLandscape = ScreenUtil.isLandscape(context);
 
-		if (orientation) {
+		if (isLandscape) {
 			offsetX = (float) (screenWidth * 0.6);
 		} else {
 			offsetX = screenWidth;

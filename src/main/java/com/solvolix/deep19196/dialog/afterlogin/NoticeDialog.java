@@ -97,7 +97,7 @@ public class NoticeDialog extends BaseNothingDialog implements View.OnClickListe
 		Display d = getWindow().getWindowManager().getDefaultDisplay(); //获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
         
-        if(ScreenUtil.getCurrentOrientation(mContext)){
+        if(ScreenUtil.isLandscape(mContext)){
         	p.height = (int) (d.getHeight() * 0.8); //高度设置屏幕的0.8
         	p.width = (int) (d.getWidth() * 0.8); //宽度设置屏幕宽度的0.8
         }else{
