@@ -80,12 +80,12 @@ public class VoucherAdapter extends BaseAdapter {
 		long leftTime = Long.valueOf(bean.getType_etime())*1000 - System.currentTimeMillis();
 		holder.tvVouDate.setText(DataTransformUtil.getDateToStringShot(Long.valueOf(bean.getType_etime())) + "到期");
 
-		if(leftTime > DataTransformUtil.getOneHourToLong(72))
+		if(leftTime > DataTransformUtil.hoursToMillis(72))
 		{
 			holder.tvDatehint2.setVisibility(View.GONE);
 		}else if(leftTime > 0)
 		{
-			long hour = leftTime/DataTransformUtil.getOneHourToLong(1) + 1;
+			long hour = leftTime/DataTransformUtil.hoursToMillis(1) + 1;
 			holder.tvDatehint2.setVisibility(View.VISIBLE);
 			holder.tvDatehint2.setText("(仅剩:"+String.valueOf(hour)+"小时)");
 		}else

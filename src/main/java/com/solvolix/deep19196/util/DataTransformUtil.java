@@ -57,7 +57,7 @@ public class DataTransformUtil {
 	}
 
 	/** 小时数转为毫秒 */
-	public static long getOneHourToLong(int hours) {
+	public static long hoursToMillis(int hours) {
 		return hours * 3600000L;
 	}
 
