@@ -87,7 +87,7 @@ public class GiftTableView extends LinearLayout implements OnRefreshListener{
 			@Override
 			public void onActionResult(final int resultCode, final Object data) {
 				// state 2: refreshing
-				if(mRefreshLayout.getState() == 2){
+				if(mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING){
 					userGiftList.clear();
 					userGiftAdapter.notifyDataSetChanged();
 				}
@@ -98,11 +98,11 @@ public class GiftTableView extends LinearLayout implements OnRefreshListener{
 						 userGiftList.addAll(list);
 						 ((UserGiftAdapter)(listView.getAdapter())).notifyDataSetChanged();
 					 }
-					 if(mRefreshLayout.getState() == 2){
+					 if(mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING){
 						 mRefreshLayout.refreshFinish(0);
 					 }
 				 }else{
-					 if(mRefreshLayout.getState() == 2){
+					 if(mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING){
 						 mRefreshLayout.refreshFinish(1);
 					 }
 				 }

@@ -149,7 +149,7 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 			public void onActionResult(int resultCode, Object data) {
 
 				// 状态 2：正在刷新
-				if (mRefreshLayout.getState() == 2) {
+				if (mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
 					vouList.clear();
 					voucherAdapter.notifyDataSetChanged();
 				}
@@ -162,12 +162,12 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 						((VoucherAdapter) (listView.getAdapter()))
 								.notifyDataSetChanged();
 					}
-					if (mRefreshLayout.getState() == 2) {
+					if (mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
 						mRefreshLayout.refreshFinish(0);
 					}
 				} else {
 
-					if (mRefreshLayout.getState() == 2) {
+					if (mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
 						mRefreshLayout.refreshFinish(1);
 					}
 

@@ -104,7 +104,7 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
 			@Override
 			public void onActionResult(int code, Object result) {
 				// 状态 2 为下拉刷新中
-				if(mRefreshLayout.getState() == 2){
+				if(mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING){
 					mUserGiftList.clear();
 					mGiftAdapter.notifyDataSetChanged();
 				}
@@ -128,14 +128,14 @@ public class GiftDialog extends BaseFullScreenDialog implements View.OnClickList
 						((GiftAdapter)listView.getAdapter()).notifyDataSetChanged();
 					}
 					
-					if(mRefreshLayout.getState() == 2){
+					if(mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING){
 						mRefreshLayout.refreshFinish(0);
 					}else{
 						mRefreshLayout.loadmoreFinish(0);
 					}
 					
 				} else{
-					if(mRefreshLayout.getState() == 2){
+					if(mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING){
 						mRefreshLayout.refreshFinish(1,(String) result);
 					}else{
 						mRefreshLayout.loadmoreFinish(1);

@@ -92,7 +92,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
 
             @Override
             public void onActionResult(int resultCode, Object data) {
-                if(mRefreshLayout.getState() == 2) {
+                if(mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                     mPayRecords.clear();
                     mPayRecordAdapter.notifyDataSetChanged();
                 }
@@ -108,13 +108,13 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
                         mPayRecords.addAll(payRecordlist);
                         ((PayRecordAdapter)listView .getAdapter()).notifyDataSetChanged();
                     }
-                    if(mRefreshLayout.getState() == 2) {
+                    if(mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                         mRefreshLayout.refreshFinish(0);
                     } else {
                         mRefreshLayout.loadmoreFinish(0);
                     }
                 } else {
-                    if (mRefreshLayout.getState() == 2) {
+                    if (mRefreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
                         mRefreshLayout.refreshFinish(1, (String) data);
                     } else {
                         mRefreshLayout.loadmoreFinish(1);

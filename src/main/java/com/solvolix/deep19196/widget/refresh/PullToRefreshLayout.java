@@ -18,7 +18,7 @@ public class PullToRefreshLayout extends FrameLayout {
 	/** 初始状态 */
 	private static final int INIT = 0;
 	/** 正在刷新 */
-	private static final int REFRESHING = 2;
+	public static final int REFRESHING = 2;
 	/** 正在加载 */
 	private static final int LOADING = 4;
 	/** 刷新或加载完毕，显示结果中 */
@@ -50,7 +50,7 @@ public class PullToRefreshLayout extends FrameLayout {
 		mListener = listener;
 	}
 
-	/** 状态：2 为正在刷新 */
+	/** 状态：REFRESHING 为正在刷新 */
 	public int getState() {
 		return mState;
 	}
