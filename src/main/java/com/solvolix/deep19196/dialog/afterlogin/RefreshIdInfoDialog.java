@@ -99,7 +99,7 @@ public class RefreshIdInfoDialog extends BaseNothingDialog implements OnCancelLi
 						}else{
 							DialogManager.getInstance().closeRefreshIdInfoDialog(); 
 							//认证信息缺失,则需要修改实名认证
-							boolean editable = TextUtils.isEmpty(personalInfo.getIdcard()) || TextUtils.isEmpty(personalInfo.getiName()) ? true: false;
+							boolean editable = TextUtils.isEmpty(personalInfo.getIdcard()) || TextUtils.isEmpty(personalInfo.getiName());
 							DialogManager.getInstance().showIdCardDialog(mContext, null,
 									1,editable,personalInfo.getiName(), personalInfo.getIdcard(), UserHelper.getUserInfo().getUserName());
 						}
