@@ -93,10 +93,9 @@ public class ExchangeVoucherControl extends BaseControl {
 			}
 		});
 		if (TelephoneUtil.hasHoneycomb()) {
-			mBaseAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-					new Void[0]);
+			mBaseAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			mBaseAsyncTask.execute(new Void[0]);
+			mBaseAsyncTask.execute();
 		}
 	}
 

@@ -56,9 +56,9 @@ public class UploadHeadControl extends BaseControl{
 			}
 		});
 		if (TelephoneUtil.hasHoneycomb()){
-			mUploadHeadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new Void[0]);
+			mUploadHeadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}else{
-			mUploadHeadTask.execute(new Void[0]);
+			mUploadHeadTask.execute();
 		}
 	}
 	

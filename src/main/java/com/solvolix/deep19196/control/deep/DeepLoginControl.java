@@ -74,9 +74,9 @@ public class DeepLoginControl extends BaseControl {
 			}});
 		
 		if(TelephoneUtil.hasHoneycomb()) {
-			mBaseAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			mBaseAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
-			mBaseAsyncTask.execute(new Void[0]);
+			mBaseAsyncTask.execute();
 		}
 	}
 	
