@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,15 +27,17 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 /**
  * 服务器替身：启动/停止、HTTP 收发，以及给测试用的钩子（充值龙币、发代金券、礼包、公告等）
  */
 public class BackendServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    /** 图片地址统一回一张 1x1 的空白 PNG */
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+    /** 图片替身的颜色：彼此分得开，也不同于 SDK 的橙色按钮和灰色默认头像 */
+    private static final int[] COLOURS = {0x1E88E5, 0x43A047, 0x8E24AA, 0xE53935, 0x00ACC1, 0x6D4C41,
+            0x3949AB, 0x9E9D24, 0xD81B60, 0x00897B, 0x5E35B1, 0x546E7A};
     private static BackendServer sdkServer;
 
     private final HttpServer http;
@@ -148,10 +151,10 @@ public class BackendServer {
             String type = "application/json; charset=utf-8";
             Object reply;
             if (path.startsWith("/static/")) {
-                reply = PNG;
+                reply = image(path);
                 type = "image/png";
             } else if (path.startsWith("/CloudPhoto/")) {
-                reply = backend.heads.getOrDefault(path, PNG);
+                reply = backend.heads.containsKey(path) ? backend.heads.get(path) : image(path);
                 type = "image/jpeg";
             } else if ((reply = backend.page(path, p, base)) != null) {
                 type = "text/html; charset=utf-8";
@@ -181,6 +184,40 @@ public class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * 图片的替身：一块纯色的 PNG，大小按显示它的控件（支付方式格子、等级图标、游戏图标、头像、广告），
+     * 颜色按图片名：每种支付方式、每个等级、每个游戏各不相同
+     */
+    static byte[] image(String path) throws IOException {
+        String folder = path.substring(0, path.lastIndexOf('/') + 1);
+        String name = path.substring(folder.length()).replaceAll("\\..*", "");
+        int key = name.matches("\\d{1,9}") ? Integer.parseInt(name) : name.hashCode();
+        for (int i = 0; i < Backend.METHODS.length; i++) {
+            if (Backend.METHODS[i][2].toString().equalsIgnoreCase(name)) {
+                key = i;
+            }
+        }
+        int w = 128, h = 128;
+        if (folder.equals("/static/pay/")) {
+            w = 192;
+            h = 96;
+        } else if (folder.equals("/static/rank/")) {
+            w = h = 40;
+        } else if (folder.equals("/static/game/")) {
+            w = h = 96;
+        } else if (folder.equals("/static/")) {
+            w = 576;
+            h = 240;
+        }
+        int[] pixels = new int[w * h];
+        Arrays.fill(pixels, COLOURS[Math.floorMod(key, COLOURS.length)]);
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(0, 0, w, h, pixels, 0, w);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     // ================================= 测试钩子 =================================
