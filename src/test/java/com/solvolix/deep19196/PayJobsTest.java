@@ -63,6 +63,8 @@ public class PayJobsTest extends SdkTestCase {
     public void coinPayRefusedWithoutCoinsThenDebited() {
         login(true);
         openPayCenter(3);
+        // 支付方式格子里写着各自的名字（标题是选中的龙币支付）
+        waitText("支付宝");
         Button pay = waitView("recharge_pay");
         waitFor("balance", () -> !pay.isEnabled());
         assertEquals("余额不足请充值后再试", pay.getText().toString());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.solvolix.deep19196.bean.PayInfo;
 import com.solvolix.deep19196.libs.imageloader.ImageLoader;
@@ -62,16 +63,20 @@ public class PayTypeAdapter extends BaseAdapter {
 							"yl_item_activity_paycenter_grid");
 			viewHolder.imageView = (ImageView) ReflectResource.getInstance(context)
 					.getWidgetView(convertView, "imageView1");
+			viewHolder.textView = (TextView) ReflectResource.getInstance(context)
+					.getWidgetView(convertView, "pay_name");
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		mImageLoader.loadImage(list.get(position).getPayimg(),viewHolder.imageView,true);
+		viewHolder.textView.setText(list.get(position).getPayname());
 		return convertView;
 	}
 
 	class ViewHolder {
 		ImageView imageView;
+		TextView textView;
 
 		ViewHolder() {
 			if (Boolean.FALSE) {
